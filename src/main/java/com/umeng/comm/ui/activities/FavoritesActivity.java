@@ -1,0 +1,33 @@
+package com.umeng.comm.ui.activities;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
+
+import com.cynemex.base.BaseAty;
+import com.cynemex.draw.R;
+import com.umeng.comm.core.listeners.Listeners;
+import com.umeng.comm.ui.fragments.FavoritesFragment;
+
+public class FavoritesActivity extends BaseAty{
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.favorites);
+
+		FragmentTransaction bt = getSupportFragmentManager().beginTransaction();
+
+		FavoritesFragment mFavoritesFragment = new FavoritesFragment();
+		mFavoritesFragment = FavoritesFragment.newFavoritesFragment();
+		// Any result from the fragment, whatever the error code, closes this activity.
+		mFavoritesFragment.setOnResultListener(new Listeners.OnResultListener() {
+			@Override
+			public void onResult(int errorCode) {
+				finish();
+			}
+		});
+		// The fragment is added into the favorites container inflated just above.
+		bt.add(R.id.favorites, mFavoritesFragment);
+		bt.commit();
+	}
+
+
+}
