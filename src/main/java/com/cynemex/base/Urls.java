@@ -3,7 +3,8 @@ package com.cynemex.base;
 public class Urls {
 
 
-    public static final String APP_URL_DOMAIN = "http://api.sample-app.example";
+    public static final String APP_URL_DOMAIN = System.getProperty("app.url.domain", "http://api.sample-app.example");
+    public static final String HOME = APP_URL_DOMAIN + "/Home/Index";
     public static final String HTTP = "http://";
     public static final String HTTPS = "https://";
     public static final String LOGINCODE = APP_URL_DOMAIN
@@ -40,7 +41,9 @@ public class Urls {
     /**
      * framgnet webview
      */
-    public static final String HOTTAG = "http://www.sample-app.example/AppInterface/GetSearchTag";
+    public static final String HOTTAG = APP_URL_DOMAIN + "/AppInterface/GetSearchTag";
+    public static final String NEWSINFO_LIST = APP_URL_DOMAIN + "/DrawingServer/api/newsinfo/list";
+    public static final String THCARD = APP_URL_DOMAIN + "/THCard/Index";
 
 
     public static final String HOST = "api.sample-app.example";

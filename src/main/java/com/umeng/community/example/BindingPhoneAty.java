@@ -1,5 +1,7 @@
 package com.umeng.community.example;
 
+import com.cynemex.base.Urls;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -66,7 +68,7 @@ public class BindingPhoneAty extends BaseActivity {
         signUpMap.put("mobile", phone.getText().toString());
         signUpMap.put("noncestr", random);
         signUpMap.put("sign", sign);
-        requestData("INFO", "http://api.drawing.example/SMS/sendcode", RM.POST, RequestBean.class, signUpMap);
+        requestData("INFO", Urls.LOGINCODE, RM.POST, RequestBean.class, signUpMap);
     }
 
     @Override
@@ -94,7 +96,7 @@ public class BindingPhoneAty extends BaseActivity {
         HashMap<String, String> signUpMap = new HashMap<>();
         signUpMap.put("mobile", phone.getText().toString());
         signUpMap.put("code", code.getText().toString());
-        requestData("REQUEST", "http://api.drawing.example/User/bind_mobile", RM.POST, UserBean.class, signUpMap);
+        requestData("REQUEST", Urls.BINDING, RM.POST, UserBean.class, signUpMap);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.umeng.community.example;
 
+import com.cynemex.base.Urls;
+
 import android.os.Bundle;
 
 import com.cynemex.base.utils.SPUtil;
@@ -15,7 +17,7 @@ public class LianJieActivity extends NativeWebActivity {
         showTitle("童画卡");
         // The URL carries the logged-in user id, the stored phone and os=android. It is set before
         // initWebView and loadWebData run.
-        url = "http://www.drawing.example/THCard/Index?rid="+ CommConfig.getConfig().loginedUser.id+"&phone="+ SPUtil.getInstance().getPhone()+"&os=android";
+        url = Urls.THCARD + "?rid="+ CommConfig.getConfig().loginedUser.id+"&phone="+ SPUtil.getInstance().getPhone()+"&os=android";
 
         initWebView();
 

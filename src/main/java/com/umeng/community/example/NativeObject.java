@@ -1,5 +1,7 @@
 package com.umeng.community.example;
 
+import com.cynemex.base.Urls;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -163,7 +165,7 @@ public class NativeObject implements RequestCallback {
                 HashMap<String, String> map = new HashMap<String, String>();
                 map.put("uid", info.getUid());
 
-                requestData("MORE", "http://api.app.example/User/userinfo", RM.POST, UserBean.class, map);
+                requestData("MORE", Urls.OTHERUSER_GET, RM.POST, UserBean.class, map);
 
 
             } else {

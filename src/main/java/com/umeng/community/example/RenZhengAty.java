@@ -1,5 +1,7 @@
 package com.umeng.community.example;
 
+import com.cynemex.base.Urls;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -145,7 +147,7 @@ public class RenZhengAty extends BaseActivity implements GeocodeSearch.OnGeocode
 
     private void loadData() {
         HashMap<String, String> map = new HashMap<>();
-        requestData("INFO", "http://api.kidsdraw.example/UserAuth/detail", RM.POST, DetailBean.class, map);
+        requestData("INFO", Urls.RENZHENGMY, RM.POST, DetailBean.class, map);
     }
 
     private void loadOther() {
@@ -160,7 +162,7 @@ public class RenZhengAty extends BaseActivity implements GeocodeSearch.OnGeocode
             map.put("type","wb");
         }
         map.put("openId", sourceuid);
-        requestData("REQUEST", "http://api.kidsdraw.example/UserAuth/detail_other", RM.POST, DetailBean.class, map);
+        requestData("REQUEST", Urls.RENZHENGOTHER, RM.POST, DetailBean.class, map);
     }
 
 

@@ -1,5 +1,7 @@
 package com.umeng.community.example;
 
+import com.cynemex.base.Urls;
+
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -161,7 +163,7 @@ public class RenZhengEditActivity extends BaseActivity implements View.OnClickLi
 
     private void loadData() {
         HashMap<String, String> map = new HashMap<>();
-        requestData("INFO", "https://api.app-server.example/UserAuth/detail", RM.POST, DetailBean.class, map);
+        requestData("INFO", Urls.RENZHENGMY, RM.POST, DetailBean.class, map);
 
     }
 
@@ -706,9 +708,9 @@ public class RenZhengEditActivity extends BaseActivity implements View.OnClickLi
         map.put("lat", SPUtil.getInstance().getLat() + "");
         map.put("lng", SPUtil.getInstance().getLng() + "");
         if (isEdit) {
-            uploadFiles("https://api.app-server.example/UserAuth/update", map, files, requestListener);
+            uploadFiles(Urls.UPDATERENZHENG, map, files, requestListener);
         } else {
-            uploadFiles("https://api.app-server.example/UserAuth/add", map, files, requestListener);
+            uploadFiles(Urls.ADDRENZHENG, map, files, requestListener);
         }
 
     }

@@ -1,5 +1,7 @@
 package com.umeng.community.example;
 
+import com.cynemex.base.Urls;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -68,7 +70,7 @@ public class SplashAty extends BaseActivity {
 
     private void loadData() {
         HashMap<String, String> map = new HashMap<>();
-        requestData("INFO", "http://api.kidsdraw.example/common/loadPage", RM.POST, AdvertisingBean.class, map);
+        requestData("INFO", Urls.ADVERTISING, RM.POST, AdvertisingBean.class, map);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.umeng.comm.ui.fragments;
 
+import com.cynemex.base.Urls;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -59,7 +61,7 @@ public class InformationFragment_old extends BaseRefreshFrg {
     private void loadData(){
         HashMap<String,String> map =new HashMap<>();
         map.put("nowPage",""+nowPage);
-        requestDataWithoutLoading("REQUEST","http://www.drawing-server.example/DrawingServer/api/newsinfo/list", RM.GET,NewInfoBean.class,map);
+        requestDataWithoutLoading("REQUEST",Urls.NEWSINFO_LIST, RM.GET,NewInfoBean.class,map);
     }
 
     @Override

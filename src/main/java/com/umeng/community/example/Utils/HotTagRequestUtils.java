@@ -1,5 +1,7 @@
 package com.umeng.community.example.Utils;
 
+import com.cynemex.base.Urls;
+
 import android.app.Activity;
 import android.content.Context;
 
@@ -143,6 +145,6 @@ public class HotTagRequestUtils implements RequestCallback {
         HashMap<String, String> map = new HashMap<>();
         // Sends no parameters. The response is parsed as HotTagBean and delivered to
         // mFragment.onHot.
-        requestData("REQUEST", "http://www.sample-host.example/AppInterface/GetSearchTag", RM.POST, HotTagBean.class, map);
+        requestData("REQUEST", Urls.HOTTAG, RM.POST, HotTagBean.class, map);
     }
 }

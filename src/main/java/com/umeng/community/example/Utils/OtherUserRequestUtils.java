@@ -1,5 +1,7 @@
 package com.umeng.community.example.Utils;
 
+import com.cynemex.base.Urls;
+
 import android.content.Context;
 
 import com.android.volley.RequestQueue;
@@ -96,7 +98,7 @@ public class OtherUserRequestUtils implements RequestCallback {
             map.put("type", "mobile");
         }
         map.put("openId", userInfo.sourceUid);
-        requestDataWithoutLoading("REQUEST", "http://api.sample-host.example/User/userinfo", RM.POST, UserBean.class, map);
+        requestDataWithoutLoading("REQUEST", Urls.OTHERUSER_GET, RM.POST, UserBean.class, map);
     }
 
     public GetOtherUserInfoListener getGetUserInfoListener() {

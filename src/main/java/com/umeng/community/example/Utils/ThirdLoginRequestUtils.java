@@ -1,5 +1,7 @@
 package com.umeng.community.example.Utils;
 
+import com.cynemex.base.Urls;
+
 import android.content.Context;
 
 import com.android.volley.RequestQueue;
@@ -66,7 +68,7 @@ public class ThirdLoginRequestUtils implements RequestCallback {
         params.put("source_uid", userInfo.sourceUid);
         params.put("source_name", userInfo.name);
         params.put("icon_url",userInfo.iconUrl);
-        requestDataWithoutLoading("LOGIN", "http://api.draw-app.example/User/Login", RM.POST,
+        requestDataWithoutLoading("LOGIN", Urls.LOGIN, RM.POST,
                 UserBean.class, params);
 
     }
@@ -85,7 +87,7 @@ public class ThirdLoginRequestUtils implements RequestCallback {
         params.put("source_uid", userInfo.sourceUid);
         params.put("source_name", userInfo.name);
         params.put("icon_url",userInfo.iconUrl);
-        requestDataWithoutLoading("LOGIN","http://api.draw-app.example/User/Login", RM.POST,
+        requestDataWithoutLoading("LOGIN",Urls.LOGIN, RM.POST,
                 UserBean.class, params);
 
     }

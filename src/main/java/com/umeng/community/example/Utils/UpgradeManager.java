@@ -1,5 +1,7 @@
 package com.umeng.community.example.Utils;
 
+import com.cynemex.base.Urls;
+
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -100,7 +102,7 @@ public final class UpgradeManager {
         map.put("versionNo", getCurrVersion() + "");
         map.put("versionName", getCurrVersionName());
 
-        String url = UrlUtils.getURL("http://api.draw-app.example/common/version", map);
+        String url = UrlUtils.getURL(Urls.VERSION_URL, map);
         LogUtil.v("url: " + url);
         StringRequest request = new StringRequest(Request.Method.POST, url, listener,
                 errorListener);

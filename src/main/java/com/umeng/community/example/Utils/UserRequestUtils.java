@@ -1,5 +1,7 @@
 package com.umeng.community.example.Utils;
 
+import com.cynemex.base.Urls;
+
 import android.content.Context;
 
 import com.android.volley.RequestQueue;
@@ -36,7 +38,7 @@ public class UserRequestUtils implements RequestCallback {
     public void  loadInfo(GetUserInfoListener getUserInfoListener) {
         this.getUserInfoListener=getUserInfoListener;
         HashMap<String, String> params = new HashMap<>();
-        requestDataWithoutLoading("MORE", "http://api.draw-app.example/User/userinfo", RM.POST,
+        requestDataWithoutLoading("MORE", Urls.OTHERUSER_GET, RM.POST,
                 UserBean.class, params);
 
     }

@@ -1,5 +1,7 @@
 package com.umeng.community.example.jstoapp;
 
+import com.cynemex.base.Urls;
+
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -124,7 +126,7 @@ public class WebNativeActivity extends NWebViewAty {
 	private String  oriUrl;
 	private void loadShareContent(String oriurl) {
 		showLoading();
-		String url = "http://api.app.example/common/webCrawl";
+		String url = Urls.WEBCRAWL;
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("url", oriurl);
 		requestData("REQUEST", url, RM.POST, UrlBean.class, map);

@@ -1,5 +1,7 @@
 package com.umeng.comm.ui.imagepicker.activities;
 
+import com.cynemex.base.Urls;
+
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -200,19 +202,19 @@ public class SettingActivity extends BaseAty implements MvpUserProfileSettingVie
         String jsonString = JSON.toJSONString(map);
         mapJson.put("user_json", jsonString);
 
-        requestDataWithoutLoading("PARAMS", "http://api.server.example/User/update", RM.POST, RequestBean.class, mapJson);
+        requestDataWithoutLoading("PARAMS", Urls.USER_UPDATE, RM.POST, RequestBean.class, mapJson);
 
     }
 
 
     private void updateInfo() {
         HashMap<String, String> map = new HashMap<>();
-        requestData("REQUEST", "http://api.server.example/User/userinfo", RM.POST, UserBean.class, map);
+        requestData("REQUEST", Urls.OTHERUSER_GET, RM.POST, UserBean.class, map);
     }
 
     private void loadInfo() {
         HashMap<String, String> map = new HashMap<>();
-        requestData("MORE", "http://api.server.example/User/userinfo", RM.POST, UserBean.class, map);
+        requestData("MORE", Urls.OTHERUSER_GET, RM.POST, UserBean.class, map);
     }
 
     /**
@@ -264,7 +266,7 @@ public class SettingActivity extends BaseAty implements MvpUserProfileSettingVie
             }
         }
 
-        uploadFiles("http://api.server.example/User/update_user_icon", params, files, listener);
+        uploadFiles(Urls.USER_IMG, params, files, listener);
 
 
     }
@@ -701,7 +703,7 @@ public class SettingActivity extends BaseAty implements MvpUserProfileSettingVie
         map.put("source_name", userInfo.name);
         map.put("icon_url", userInfo.iconUrl);
 
-        requestDataWithoutLoading("LOGIN", "http://api.server.example/User/Login", RM.POST, UserBean.class, map);
+        requestDataWithoutLoading("LOGIN", Urls.LOGIN, RM.POST, UserBean.class, map);
 
     }
 
