@@ -8,7 +8,7 @@ import com.cynemex.base.utils.SPUtil;
 import com.cynemex.draw.R;
 import com.umeng.comm.core.beans.CommConfig;
 
-public class LianJieActivity extends NativeWebActivity {
+public class LianJieActivity extends NWebViewAty {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -6,14 +6,14 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.cynemex.base.BaseWebViewAty1;
+import com.cynemex.base.BaseWebViewAty;
 import com.cynemex.draw.R;
 
 /**
  * Shows the link passed in the "url" extra. Leaving by back or by the top-left button always opens
  * MainActivity instead of returning.
  */
-public class LinkAty extends BaseWebViewAty1 {
+public class LinkAty extends BaseWebViewAty {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

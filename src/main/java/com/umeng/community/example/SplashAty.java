@@ -125,8 +125,8 @@ public class SplashAty extends BaseActivity {
                 }
 
             } else {
-                // With no cached ad, the ad page is still opened.
-                skipToAdvertising();
+                // With no cached ad there is nothing for the ad page to show.
+                skipToMain();
             }
 
             this.finish();

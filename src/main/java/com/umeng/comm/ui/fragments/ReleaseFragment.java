@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 
 import com.cynemex.draw.R;
 import com.umeng.comm.core.beans.BaseBean;
+import com.umeng.comm.core.beans.CommConfig;
 import com.umeng.comm.core.beans.CommUser;
 import com.umeng.comm.core.utils.ResFinder;
 import com.umeng.comm.ui.imagepicker.fragments.AlbumFragment_new;
@@ -41,6 +42,14 @@ public class ReleaseFragment extends BaseFragment<Void, NullPresenter>
 	public void  setUserRelase(CommUser userRelase){
 		this.userRelase=userRelase;
 	}
+	private boolean isOther;
+	private String rid;
+	public void setIsOther(boolean isOther){
+		this.isOther=isOther;
+	}
+	public void setRid(String rid){
+		this.rid=rid;
+	}
 	@Override
 	protected int getFragmentLayout() {
 		return ResFinder.getLayout("release_fragment_new");
@@ -57,6 +66,8 @@ public class ReleaseFragment extends BaseFragment<Void, NullPresenter>
 		// setUserRelase must be called before this runs, or the child fragments are created with a
 		// null user.
 		mUser = userRelase;
+		// The feed count shown in the parent's header is lowered through the parent's presenter.
+		mPresenter = ((UserInfoFragment) getParentFragment()).mPresenter;
 		// 添加头部按钮视图
 		LinearLayout headerview=(LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.release_fragment_header, null);
 		int btnOneResId = ResFinder.getId("comment_switch_button_one");
@@ -84,6 +95,10 @@ public class ReleaseFragment extends BaseFragment<Void, NullPresenter>
 				startActivity(new Intent(getActivity(), LianJieActivity.class));
 			}
 		});
+		// The card is the logged-in user's, so another user's page does not offer it.
+		if (isOther && !rid.equals(CommConfig.getConfig().loginedUser.id)) {
+			img.setVisibility(View.GONE);
+		}
 		initFragment();
 		initTab();
 	}

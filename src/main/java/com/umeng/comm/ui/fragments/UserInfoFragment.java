@@ -128,7 +128,7 @@ public class UserInfoFragment extends BaseFragment<Void, NullPresenter> implemen
             return;
         }
 
-        // A child manager keeps the nested MyFragment tied to this fragment's lifecycle.
+        // A child manager keeps the nested ReleaseFragment tied to this fragment's lifecycle.
         mFragmentManager = getChildFragmentManager();
         mUserMedalImgOption = new ImgDisplayOption();
         mPresenter = new UserInfoPresenter(getActivity(), this, mUser,isOther);
@@ -148,7 +148,7 @@ public class UserInfoFragment extends BaseFragment<Void, NullPresenter> implemen
          // UserTypeUtil.
          typeContainer = (LinearLayout) findViewById(ResFinder.getId("user_type_icon_container"));
         // Order matters: initUIComponents inflates headerView and binds the header widgets before
-        // initFragment hands headerView to MyFragment and before setupUserInfo writes into those
+        // initFragment hands headerView to ReleaseFragment and before setupUserInfo writes into those
         // widgets.
         initUIComponents();
         initFragment();
@@ -162,7 +162,7 @@ public class UserInfoFragment extends BaseFragment<Void, NullPresenter> implemen
     }
 
     /**
-     * Puts one MyFragment into the child container, tagged with its class name. The first call
+     * Puts one ReleaseFragment into the child container, tagged with its class name. The first call
      * goes through addFragment, which also records the container id. Later calls queue a removal
      * and re-add, so at most one instance per tag is kept.
      */
@@ -170,7 +170,7 @@ public class UserInfoFragment extends BaseFragment<Void, NullPresenter> implemen
         Log.i("ss","initFragment");
         FragmentTransaction transaction = mFragmentManager.beginTransaction();
         if (mMyFragment == null) {
-            mMyFragment = new MyFragment();
+            mMyFragment = new ReleaseFragment();
             mMyFragment.setHeaderView(headerView);
             mMyFragment.setUserRelase(mUser);
             mMyFragment.setIsOther(isOther);
@@ -179,12 +179,12 @@ public class UserInfoFragment extends BaseFragment<Void, NullPresenter> implemen
         } else {
             transaction.remove(mMyFragment);
             // The remove above is only queued until commit, so an instance already added under
-            // this class-name tag is still found here, and a fresh MyFragment is built in its
+            // this class-name tag is still found here, and a fresh ReleaseFragment is built in its
             // place.
             if (mFragmentManager.findFragmentByTag(mMyFragment.getClass().getName()) == null) {
                 transaction.add(mFragmentContainer, mMyFragment, mMyFragment.getClass().getName());
             } else {
-                mMyFragment = new MyFragment();
+                mMyFragment = new ReleaseFragment();
                 mMyFragment.setHeaderView(headerView);
                 mMyFragment.setUserRelase(mUser);
                 mMyFragment.setIsOther(isOther);
@@ -298,7 +298,7 @@ public class UserInfoFragment extends BaseFragment<Void, NullPresenter> implemen
     }
 
     protected void initUIComponents() {
-        // Inflated without a parent; the header is handed to MyFragment rather than added to this
+        // Inflated without a parent; the header is handed to ReleaseFragment rather than added to this
         // layout.
         headerView = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.userinfo_fragment_user_layout, null);
         mBack = (ImageView) findViewById(ResFinder.getId("umeng_comm_title_back_btn"));
@@ -760,7 +760,7 @@ public class UserInfoFragment extends BaseFragment<Void, NullPresenter> implemen
         }
     }
 
-    private MyFragment mMyFragment;
+    private ReleaseFragment mMyFragment;
     private RoundImageView mHeaderImageView;
     protected ImageView mFollowToggleButton;
     protected TextView mUserNameTv;

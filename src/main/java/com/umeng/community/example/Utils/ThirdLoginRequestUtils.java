@@ -129,6 +129,9 @@ public class ThirdLoginRequestUtils implements RequestCallback {
 
     @Override
     public void requestFail(RequestBean bean, Config config) {
+        if(hideLoading!=null){
+            hideLoading.setHideLoading();
+        }
         if(bean==null){
             CommunitySDKImpl.getInstance().logout(mContext, new LoginListener() {
                 @Override

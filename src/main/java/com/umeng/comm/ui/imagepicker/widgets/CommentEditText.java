@@ -1,0 +1,23 @@
+package com.umeng.comm.ui.imagepicker.widgets;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.EditText;
+
+/**
+ * The text box of a comment.
+ */
+public class CommentEditText extends EditText {
+
+    public CommentEditText(Context context) {
+        super(context);
+    }
+
+    public CommentEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public CommentEditText(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+}
