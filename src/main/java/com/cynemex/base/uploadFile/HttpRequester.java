@@ -26,7 +26,6 @@ public class HttpRequester {
     private static final String LINE_END = "\r\n";
 
     private static HttpRequester instance;
-    private Handler mHandler;
 
     public interface OnRequestListener {
         /** 上传进度:总字节数,已上传字节数 */
@@ -36,15 +35,14 @@ public class HttpRequester {
         void onFinish(String result);
     }
 
-    private HttpRequester(Context context) {
-        mHandler = new Handler(Looper.getMainLooper());
+    private HttpRequester() {
     }
 
     public static HttpRequester getInstanse(Context context) {
         if (instance == null) {
             synchronized (HttpRequester.class) {
                 if (instance == null) {
-                    instance = new HttpRequester(context);
+                    instance = new HttpRequester();
                 }
             }
         }
@@ -60,11 +58,12 @@ public class HttpRequester {
      */
     public void startUpload(final String url, final Map<String, String> params, final FormFile[] files,
             final OnRequestListener listener) {
+        final Handler handler = new Handler(Looper.getMainLooper());
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final String result = post(url, params, files, listener);
-                mHandler.post(new Runnable() {
+                final String result = post(url, params, files, handler, listener);
+                handler.post(new Runnable() {
                     @Override
                     public void run() {
                         if (listener != null) {
@@ -76,7 +75,8 @@ public class HttpRequester {
         }).start();
     }
 
-    private String post(String url, Map<String, String> params, FormFile[] files, final OnRequestListener listener) {
+    private String post(String url, Map<String, String> params, FormFile[] files, Handler handler,
+            OnRequestListener listener) {
         HttpURLConnection conn = null;
         try {
             Map<String, String> allParams = new HashMap<String, String>();
@@ -94,7 +94,6 @@ public class HttpRequester {
                 text.append("--").append(BOUNDARY).append(LINE_END);
                 text.append("Content-Disposition: form-data; name=\"").append(entry.getKey()).append("\"")
                         .append(LINE_END);
-                text.append("Content-Type: text/plain; charset=UTF-8").append(LINE_END);
                 text.append(LINE_END);
                 text.append(entry.getValue() == null ? "" : entry.getValue()).append(LINE_END);
             }
@@ -136,7 +135,7 @@ public class HttpRequester {
             int sofar = 0;
             out.write(textBytes);
             sofar += textBytes.length;
-            progress(listener, (int) total, sofar);
+            progress(handler, listener, (int) total, sofar);
             byte[] buffer = new byte[32 * 1024];
             for (int i = 0; i < fileCount; i++) {
                 FormFile formFile = files[i];
@@ -148,7 +147,7 @@ public class HttpRequester {
                 if (formFile.getData() != null) {
                     out.write(formFile.getData());
                     sofar += formFile.getData().length;
-                    progress(listener, (int) total, sofar);
+                    progress(handler, listener, (int) total, sofar);
                 } else {
                     InputStream in = new FileInputStream(formFile.getFile());
                     try {
@@ -156,7 +155,7 @@ public class HttpRequester {
                         while ((len = in.read(buffer)) != -1) {
                             out.write(buffer, 0, len);
                             sofar += len;
-                            progress(listener, (int) total, sofar);
+                            progress(handler, listener, (int) total, sofar);
                         }
                     } finally {
                         in.close();
@@ -169,7 +168,7 @@ public class HttpRequester {
             sofar += endBytes.length;
             out.flush();
             out.close();
-            progress(listener, (int) total, sofar);
+            progress(handler, listener, (int) total, sofar);
 
             int status = conn.getResponseCode();
             if (status < 200 || status >= 300) {
@@ -203,11 +202,11 @@ public class HttpRequester {
         return formFile.getFile().length();
     }
 
-    private void progress(final OnRequestListener listener, final int total, final int sofar) {
+    private void progress(Handler handler, final OnRequestListener listener, final int total, final int sofar) {
         if (listener == null) {
             return;
         }
-        mHandler.post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 listener.onProgressing(total, sofar);

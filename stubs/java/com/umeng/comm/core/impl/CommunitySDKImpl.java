@@ -40,8 +40,6 @@ public class CommunitySDKImpl implements CommunitySDK {
 
     private static CommunitySDKImpl sInstance;
 
-    private final Handler mMainHandler = new Handler(Looper.getMainLooper());
-
     private CommunitySDKImpl() {
     }
 
@@ -50,6 +48,11 @@ public class CommunitySDKImpl implements CommunitySDK {
             sInstance = new CommunitySDKImpl();
         }
         return sInstance;
+    }
+
+    /** Made at each use: the main looper of the current run. */
+    private static Handler mainHandler() {
+        return new Handler(Looper.getMainLooper());
     }
 
     private CommunityStore store() {
@@ -73,7 +76,7 @@ public class CommunitySDKImpl implements CommunitySDK {
         if (listener == null) {
             return;
         }
-        mMainHandler.post(new Runnable() {
+        mainHandler().post(new Runnable() {
             @Override
             public void run() {
                 listener.onComplete(response);
@@ -127,7 +130,7 @@ public class CommunitySDKImpl implements CommunitySDK {
         CommConfig.getConfig().loginedUser = user;
         CommonUtils.saveLoginUserInfo(appContext, user);
         final CommUser result = user;
-        mMainHandler.post(new Runnable() {
+        mainHandler().post(new Runnable() {
             @Override
             public void run() {
                 listener.onComplete(ST_CODE_SUCCESSED, result);
@@ -140,7 +143,7 @@ public class CommunitySDKImpl implements CommunitySDK {
         listener.onStart();
         CommonUtils.clearLoginUserInfo(context.getApplicationContext());
         CommConfig.getConfig().loginedUser = new CommUser();
-        mMainHandler.post(new Runnable() {
+        mainHandler().post(new Runnable() {
             @Override
             public void run() {
                 listener.onComplete(ST_CODE_SUCCESSED, null);

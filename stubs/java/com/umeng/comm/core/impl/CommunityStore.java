@@ -116,6 +116,13 @@ public final class CommunityStore {
         return sInstance;
     }
 
+    /**
+     * Drops everything kept; the next getInstance() starts from the seed topics.
+     */
+    static synchronized void reset() {
+        sInstance = null;
+    }
+
     private void loadTopics() {
         InputStream in = CommunityStore.class.getClassLoader().getResourceAsStream(TOPICS_RESOURCE);
         if (in == null) {
