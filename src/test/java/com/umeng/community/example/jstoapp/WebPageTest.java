@@ -1,0 +1,86 @@
+package com.umeng.community.example.jstoapp;
+
+import static com.umeng.community.example.TestSupport.start;
+import static com.umeng.community.example.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.cynemex.base.Urls;
+import com.cynemex.draw.R;
+import com.umeng.community.example.NativeObject;
+import com.umeng.community.example.TestSupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** Job 31: a web page with its title, share button and share, on the WeChat article host through the web crawl. */
+@RunWith(RobolectricTestRunner.class)
+public class WebPageTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.resetApp();
+        TestSupport.startServer();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the device's SD card
+    }
+
+    private static WebNativeActivity open(String url) {
+        return start(WebNativeActivity.class, new Intent().putExtra("title", "画展").putExtra("url", url));
+    }
+
+    /** The share sheet the screen opened: {subject, text}. */
+    private static String[] shared(WebNativeActivity page) throws Exception {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(page).getNextStartedActivity()) != null);
+        Intent send = next[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        return new String[] {send.getStringExtra(Intent.EXTRA_SUBJECT), send.getStringExtra(Intent.EXTRA_TEXT)};
+    }
+
+    @Test
+    public void pageTitledAndSharedFromItsShareInfo() throws Exception {
+        String url = Urls.APP_URL_DOMAIN + "/News/Detail?id=2";
+        WebNativeActivity page = open(url);
+        WebView web = (WebView) page.findViewById(R.id.web_view);
+        TextView title = (TextView) page.findViewById(R.id.tvTitle);
+        View share = page.findViewById(R.id.imgTopRight);
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        assertEquals("画展", title.getText().toString());
+
+        NativeObject bridge = (NativeObject) shadowOf(web).getJavascriptInterface("webView2NativeJS4Thxx");
+        bridge.setActivityTitle("水彩入门");
+        waitFor(() -> "水彩入门".equals(title.getText().toString()));
+        share.performClick(); // no share info from the page yet: nothing
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(page).getNextStartedActivity());
+        bridge.SetShareInfo("{\"isshare\":\"no\"}");
+        waitFor(() -> share.getVisibility() == View.GONE);
+        bridge.SetShareInfo("{\"title\":\"水彩\",\"desc\":\"渐变的天空\",\"isshare\":\"yes\"}");
+        waitFor(() -> share.getVisibility() == View.VISIBLE);
+        share.performClick();
+        String[] sheet = shared(page);
+        assertEquals("水彩", sheet[0]);
+        assertEquals("渐变的天空\n" + url, sheet[1]); // no link from the page: the loaded one
+    }
+
+    @Test
+    public void weChatArticleSharedWithTheCrawledTitle() throws Exception {
+        // the host check looks for the WeChat host in the url; the page itself is the stand-in's
+        String url = Urls.APP_URL_DOMAIN + "/News/Detail?id=1&from=mp.weixin.qq.com";
+        WebNativeActivity page = open(url);
+        page.findViewById(R.id.imgTopRight).performClick();
+        String[] sheet = shared(page);
+        assertEquals("少儿美术作品展开幕", sheet[0]);
+        assertEquals(url, sheet[1]);
+    }
+}
