@@ -60,6 +60,7 @@ public class WebPageTest {
         NativeObject bridge = (NativeObject) shadowOf(web).getJavascriptInterface("webView2NativeJS4Thxx");
         bridge.setActivityTitle("水彩入门");
         waitFor(() -> "水彩入门".equals(title.getText().toString()));
+        assertEquals(View.VISIBLE, share.getVisibility());
         share.performClick(); // no share info from the page yet: nothing
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(page).getNextStartedActivity());
