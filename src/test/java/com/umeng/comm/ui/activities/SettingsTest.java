@@ -57,6 +57,8 @@ public class SettingsTest {
             }
         }
         assertTrue(page instanceof OpinionActivity);
+        set.findViewById(R.id.quit_tv).performClick(); // logout itself is tested with the login jobs
+        assertTrue(set.isFinishing());
     }
 
     @Test
