@@ -121,11 +121,11 @@ public class CommunitySDKImpl implements CommunitySDK {
         }
         if (user == null) {
             user = new CommUser(sourceUid);
-            user.sourceUid = sourceUid;
-            user.source = source;
             user.name = platformName(source) + sourceUid.substring(0, 6);
             user.iconUrl = "";
         }
+        user.sourceUid = sourceUid; // the platform account signed in with, whatever profile was kept
+        user.source = source;
         store().saveUser(user);
         CommConfig.getConfig().loginedUser = user;
         CommonUtils.saveLoginUserInfo(appContext, user);
