@@ -4,25 +4,33 @@ import static com.umeng.community.example.TestSupport.start;
 import static com.umeng.community.example.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.cynemex.base.utils.SPUtil;
 import com.cynemex.draw.R;
 import com.umeng.comm.core.beans.CommConfig;
 import com.umeng.comm.core.utils.CommonUtils;
+import com.umeng.comm.ui.activities.SetActivity;
 import com.umeng.comm.ui.imagepicker.activities.SettingActivity;
+import com.umeng.comm.ui.imagepicker.util.BroadcastUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Job 7: login by platform, first-login profile completion, and the status branch. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +43,7 @@ public class LoginTest {
     }
 
     /** Clicks a platform button and returns the screen the login opened, or null when it only closed. */
-    static Intent login(LoginAty login, int button) throws Exception {
+    public static Intent login(LoginAty login, int button) throws Exception {
         login.findViewById(button).performClick();
         waitFor(() -> login.isFinishing() || shadowOf(login).peekNextStartedActivity() != null);
         return shadowOf(login).getNextStartedActivity();
@@ -70,10 +78,57 @@ public class LoginTest {
         assertEquals(uid, SPUtil.getInstance().getUserId());
     }
 
+    /** A first login whose profile screen is left open: logged in, profile incomplete. */
+    public static SettingActivity firstLogin(int button) throws Exception {
+        return start(SettingActivity.class, login(start(LoginAty.class), button));
+    }
+
+    /** Saves the profile screen and waits until it closed. */
+    public static void save(SettingActivity set) throws Exception {
+        set.findViewById(R.id.tvTopRight).performClick();
+        waitFor(set::isFinishing);
+    }
+
+    /** Collects the type and the user of each user broadcast from now on. */
+    public static List<Object> userBroadcasts() {
+        List<Object> got = new ArrayList<>();
+        BroadcastUtils.registerUserBroadcast(RuntimeEnvironment.getApplication(), new BroadcastUtils.DefalutReceiver() {
+            @Override
+            public void onReceiveUser(Intent intent) {
+                got.add(getType(intent));
+                got.add(getUser(intent));
+            }
+        });
+        return got;
+    }
+
+    @Test
+    public void mineTabFollowsLoginAndSettingsLogout() throws Exception {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = c.get();
+        View mine = main.findViewById(R.id.main_tab_mine);
+        mine.performClick();
+        c.pause();
+        login(start(LoginAty.class, shadowOf(main).getNextStartedActivity()), R.id.login_wb);
+        c.resume();
+        assertTrue(mine.isSelected());
+        main.findViewById(R.id.umeng_comm_title_set_btn).performClick();
+        SetActivity set = start(SetActivity.class, shadowOf(main).getNextStartedActivity());
+        SPUtil.getInstance().setPhone("13812345678");
+        List<Object> got = userBroadcasts();
+        set.findViewById(R.id.quit_tv).performClick();
+        assertTrue(set.isFinishing());
+        assertEquals("", SPUtil.getInstance().getToken());
+        assertEquals("", SPUtil.getInstance().getPhone());
+        waitFor(() -> got.contains(BroadcastUtils.BROADCAST_TYPE.TYPE_USER_LOGOUT));
+        c.pause().resume();
+        assertTrue(main.findViewById(R.id.main_tab_home).isSelected());
+        assertNull(main.findViewById(R.id.umeng_comm_title_set_btn));
+    }
+
     @Test
     public void backOnFirstProfileScreenLogsOut() throws Exception {
-        LoginAty login = start(LoginAty.class);
-        SettingActivity set = start(SettingActivity.class, login(login, R.id.login_wx));
+        SettingActivity set = firstLogin(R.id.login_wx);
         assertTrue(CommonUtils.isLogin(set));
         set.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         waitFor(set::isFinishing);
