@@ -1,0 +1,166 @@
+package com.umeng.comm.ui.fragments;
+
+import static com.umeng.community.example.LoginTest.firstLogin;
+import static com.umeng.community.example.LoginTest.save;
+import static com.umeng.community.example.TestSupport.nextStarted;
+import static com.umeng.community.example.TestSupport.start;
+import static com.umeng.community.example.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cynemex.draw.R;
+import com.umeng.comm.core.beans.CommConfig;
+import com.umeng.comm.core.beans.CommUser;
+import com.umeng.comm.core.beans.FeedItem;
+import com.umeng.comm.core.beans.ImageItem;
+import com.umeng.comm.core.impl.CommunityFactory;
+import com.umeng.comm.ui.activities.FollowedTopicActivity;
+import com.umeng.comm.ui.activities.SetActivity;
+import com.umeng.comm.ui.activities.UserInfoActivity;
+import com.umeng.comm.ui.imagepicker.activities.AlbumActivity;
+import com.umeng.comm.ui.imagepicker.activities.SettingActivity;
+import com.umeng.comm.ui.imagepicker.dialogs.ImageBrowser;
+import com.umeng.comm.ui.imagepicker.dialogs.UserReportDialog;
+import com.umeng.community.example.LianJieActivity;
+import com.umeng.community.example.MainActivity;
+import com.umeng.community.example.NativeObject;
+import com.umeng.community.example.RenZhengEditActivity;
+import com.umeng.community.example.TestSupport;
+import com.umeng.community.example.Utils.OtherUserRequestUtils;
+import com.umeng.community.example.bean.UserInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+import java.time.Period;
+
+/** Jobs 9-10: the own profile in the 我的 tab and another user's profile. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.resetApp();
+        TestSupport.startServer();
+    }
+
+    static void set(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    static String text(View a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** A first login whose profile is completed with a city, an interest and a specialty. */
+    static String signUp(int button, String name) throws Exception {
+        SettingActivity s = firstLogin(button);
+        set(s, R.id.name_et, name);
+        set(s, R.id.brithday_et, "2010.01.01");
+        set(s, R.id.school_et, "杭州");
+        set(s, R.id.interest_et, "画画");
+        set(s, R.id.specialty_et, "唱歌");
+        save(s);
+        FeedItem feed = new FeedItem();
+        feed.text = "我的画";
+        feed.imageUrls.add(new ImageItem("t.png", "m.png", "o.png"));
+        CommunityFactory.getCommSDK(s).postFeed(feed, null);
+        return CommConfig.getConfig().loginedUser.id;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void ownProfileShowsTheServerProfileAndLeadsOn() throws Exception {
+        signUp(R.id.login_qq, "小画家");
+        MainActivity main = start(MainActivity.class);
+        main.findViewById(R.id.main_tab_mine).performClick();
+        idle();
+        View mine = main.getSupportFragmentManager().findFragmentByTag("mine").getView();
+        waitFor(() -> "画画".equals(text(mine, R.id.interest_tv)));
+        assertEquals("唱歌", text(mine, R.id.specialty_tv));
+        assertEquals("杭州", text(mine, R.id.user_grade));
+        int age = Period.between(LocalDate.of(2010, 1, 1), LocalDate.now()).getYears();
+        assertEquals(age + "岁", text(mine, R.id.user_age));
+        assertEquals("小画家", text(mine, R.id.umeng_comm_user_name_tv));
+        assertEquals("申请认证", text(mine, R.id.renzheng));
+
+        ListView feeds = (ListView) mine.findViewById(R.id.feed_list_lv);
+        waitFor(() -> feeds.getAdapter().getCount() == 2); // the header and my feed
+        assertEquals("我的画", ((FeedItem) feeds.getAdapter().getItem(1)).text);
+
+        mine.findViewById(R.id.switch_button_two_lay).performClick();
+        idle();
+        AdapterView<?> grid = (AdapterView<?>) mine.findViewById(R.id.umeng_comm_msg_gridview);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
+        grid.performItemClick(null, 0, 0);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ImageBrowser);
+
+        mine.findViewById(R.id.renzhengLay).performClick();
+        assertEquals(RenZhengEditActivity.class.getName(), nextStarted(main));
+        mine.findViewById(R.id.umeng_comm_portrait_layout).performClick();
+        Intent edit = shadowOf(main).getNextStartedActivity();
+        assertTrue(edit.getBooleanExtra("isEdit", false));
+        mine.findViewById(R.id.umeng_comm_title_set_btn).performClick();
+        assertEquals(SetActivity.class.getName(), nextStarted(main));
+        mine.findViewById(R.id.lianjie_img).performClick();
+        assertEquals(LianJieActivity.class.getName(), nextStarted(main));
+    }
+
+    @Test
+    public void anotherUsersProfileFromTheWebPage() throws Exception {
+        String other = signUp(R.id.login_wx, "小明");
+        firstLogin(R.id.login_qq); // I am logged in with another account
+        UserInfoFragment.isRefresh = false; // the own 我的 tab would take the reload the save asked for
+        MainActivity main = start(MainActivity.class);
+        NativeObject bridge = (NativeObject) shadowOf((WebView) main.findViewById(R.id.web_view))
+                .getJavascriptInterface("webView2NativeJS4Thxx");
+        bridge.gotoNativeActivity("usercenter", "{\"uid\":\"" + other + "\"}");
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        UserInfoActivity page = start(UserInfoActivity.class, shadowOf(main).getNextStartedActivity());
+        View root = page.getWindow().getDecorView();
+        assertEquals("小明", text(root, R.id.umeng_comm_user_name_tv));
+        assertEquals("杭州", text(root, R.id.user_grade));
+        assertEquals("画画", text(root, R.id.interest_tv));
+        assertEquals(View.GONE, page.findViewById(R.id.lianjie_img).getVisibility());
+
+        page.findViewById(R.id.umeng_comm_title_more_btn).performClick();
+        Dialog report = ShadowDialog.getLatestDialog();
+        assertTrue(report instanceof UserReportDialog);
+        ListView reasons = (ListView) report.findViewById(R.id.h_ui1_report_list);
+        reasons.performItemClick(null, 0, 0);
+        waitFor(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        page.findViewById(R.id.umeng_comm_user_albums_tv).performClick();
+        Intent album = shadowOf(page).getNextStartedActivity();
+        assertEquals(AlbumActivity.class.getName(), album.getComponent().getClassName());
+        assertEquals(other, album.getStringExtra("user_id"));
+        page.findViewById(R.id.umeng_comm_user_topic_tv).performClick();
+        assertEquals(FollowedTopicActivity.class.getName(), nextStarted(page));
+
+        UserInfo[] got = new UserInfo[1];
+        CommUser byPlatform = new CommUser();
+        byPlatform.sourceUid = other;
+        OtherUserRequestUtils.getInstance(page).OtherUser(byPlatform, "wxsession", info -> got[0] = info);
+        waitFor(() -> got[0] != null);
+        assertEquals("小明", got[0].getName());
+    }
+}
