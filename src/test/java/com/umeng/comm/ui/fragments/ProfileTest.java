@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -44,6 +45,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,11 +79,15 @@ public class ProfileTest {
         set(s, R.id.interest_et, "画画");
         set(s, R.id.specialty_et, "唱歌");
         save(s);
+        postFeed(s);
+        return CommConfig.getConfig().loginedUser.id;
+    }
+
+    static void postFeed(Activity a) {
         FeedItem feed = new FeedItem();
         feed.text = "我的画";
         feed.imageUrls.add(new ImageItem("t.png", "m.png", "o.png"));
-        CommunityFactory.getCommSDK(s).postFeed(feed, null);
-        return CommConfig.getConfig().loginedUser.id;
+        CommunityFactory.getCommSDK(a).postFeed(feed, null);
     }
 
     static void idle() {
@@ -106,6 +112,11 @@ public class ProfileTest {
         ListView feeds = (ListView) mine.findViewById(R.id.feed_list_lv);
         waitFor(() -> feeds.getAdapter().getCount() == 2); // the header and my feed
         assertEquals("我的画", ((FeedItem) feeds.getAdapter().getItem(1)).text);
+        feeds.getAdapter().getView(1, null, feeds).findViewById(R.id.feed_item_delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> feeds.getAdapter().getCount() == 1);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        postFeed(main); // a feed again for the album
 
         mine.findViewById(R.id.switch_button_two_lay).performClick();
         idle();
