@@ -223,6 +223,8 @@ public final class AppServer {
             case "/UserAuth/update": return authUpdate(r);
             case "/UserAuth/detail": return authReply(auths.get(current(r).id));
             case "/UserAuth/detail_other": return authOther(r);
+            case "/admin/review": // the staff's decision, as "approve"/"reject" on the console
+                return review(r.get("userId"), r.get("approve").equals("1")) ? reply(0) : reply(90010);
             default: return null;
         }
     }
