@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -103,6 +106,13 @@ public class RenZhengTest {
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
+    /** A finger down and up at one point of the view. */
+    static void tap(View v, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -157,7 +167,10 @@ public class RenZhengTest {
         assertEquals("    教孩子画画", text(aty, R.id.renzheng_info));
         AutoScrollViewPager banner = (AutoScrollViewPager) aty.findViewById(R.id.home_banner_viewpager);
         assertEquals(2, banner.getAdapter().getCount());
-        aty.findViewById(R.id.renzheng_img).performClick();
+        tap(banner, 10, 10);
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        aty.findViewById(R.id.renzheng_img).performClick(); // the certificate, the same big-image dialog
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 
         AMap map = ((MapView) aty.findViewById(R.id.map)).getMap();
