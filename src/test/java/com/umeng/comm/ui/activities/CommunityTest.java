@@ -213,13 +213,20 @@ public class CommunityTest {
         assertEquals(UserInfoActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(author.id, ((CommUser) profile.getParcelableExtra("user")).id);
 
+        for (int i = 0; i < 8; i++) {
+            Comment more = new Comment();
+            more.feedId = cat.id;
+            more.text = "第" + i + "条";
+            this.<SimpleResponse>await(l -> sdk.postComment(more, l));
+        }
         // the web page's comment call opens the detail with the comment box open, scrolled to the comments
         web(detail).gotoNativeActivity("comment2feed", "{\"feedid\":\"" + cat.id + "\"}");
         waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true); // as on a phone
         FeedDetailActivity again = start(FeedDetailActivity.class, shadowOf(detail).getNextStartedActivity());
         assertEquals(View.VISIBLE, again.findViewById(R.id.feed_detail_comment_box).getVisibility());
         AdapterView<?> scrolled = again.findViewById(R.id.feed_detail_lv);
-        waitFor(() -> scrolled.getSelectedItemPosition() == 1); // the first comment, below the feed
+        waitFor(() -> scrolled.getFirstVisiblePosition() == 1); // the comments at the top
     }
 
     @Test
