@@ -105,19 +105,12 @@ public class JsBridgeTest {
         String feedId = CommunityStore.getInstance().postFeed(me.id, feed).result.id;
         openPage();
 
-        bridge.gotoNativeActivity("usercenter", "{\"uid\":\"" + me.id + "\"}");
-        Intent i = next(web);
-        assertEquals(UserInfoActivity.class.getName(), i.getComponent().getClassName());
-        assertEquals(me.name, ((CommUser) i.getParcelableExtra("user")).name);
-        start(UserInfoActivity.class, i);
         assertEquals(UserInfoActivity.class.getName(), call("usercenter", "{}"));
 
         bridge.gotoNativeActivity("feeddetial", "{\"feedId\":\"" + feedId + "\"}");
-        i = next(web);
+        Intent i = next(web);
         assertEquals(FeedDetailActivity.class.getName(), i.getComponent().getClassName());
         assertEquals("我的第一幅画", ((FeedItem) i.getParcelableExtra("feed")).text);
-        bridge.gotoNativeActivity("comment2feed", "{\"feedid\":\"" + feedId + "\"}");
-        assertTrue(next(web).getBooleanExtra("is_comment", false));
         bridge.gotoNativeActivity("eventdetial", "{\"eventId\":\"topic_shuicai\"}");
         assertEquals("水彩", ((Topic) next(web).getParcelableExtra("topic")).name);
         bridge.gotoNativeActivity("gotoweb", "{\"title\":\"新闻\",\"url\":\"" + Urls.HOME + "\"}");
@@ -126,15 +119,7 @@ public class JsBridgeTest {
         assertEquals("新闻", i.getStringExtra("title"));
         assertEquals(Urls.HOME, i.getStringExtra("url"));
 
-        bridge.gotoNativeActivity("like2feed", "{\"feedid\":\"" + feedId + "\"}");
-        waitFor(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
-        CommUser other = new CommUser();
-        other.id = "painter2";
-        other.name = "小画家";
-        CommunityStore.getInstance().saveUser(other);
-        bridge.gotoNativeActivity("follow2user", "{\"fuid\":\"painter2\"}");
-        waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
-
+        // usercenter with a uid, comment2feed, like2feed and follow2user: ProfileTest and CommunityTest
         assertEquals(CommentMainAty.class.getName(), call("square"));
         assertEquals(FindAty.class.getName(), call("find"));
         assertEquals(NewMsgAty.class.getName(), call("messsage"));

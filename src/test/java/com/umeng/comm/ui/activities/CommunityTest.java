@@ -451,7 +451,7 @@ public class CommunityTest {
     }
 
     @Test
-    public void loggedOutTheGatedCallsOpenLogin() throws Exception {
+    public void loggedOutLikeAndTopicFollowOpenLogin() throws Exception {
         SPUtil.getInstance().clearToken();
         await(l -> sdk.logout(RuntimeEnvironment.getApplication(), new com.umeng.comm.core.login.LoginListener() {
             @Override
@@ -463,16 +463,7 @@ public class CommunityTest {
                 l.onComplete(stCode);
             }
         }));
-        Activity page = start(CommentMainAty.class);
-        String feed = "{\"feedid\":\"" + cat.id + "\",\"fuid\":\"" + author.id + "\"}";
-        for (String type : new String[]{"messsage", "releasefeed", "mycollect", "search"}) {
-            web(page).gotoNativeActivity(type);
-            assertEquals(type, LoginAty.class.getName(), nextStarted(page));
-        }
-        for (String type : new String[]{"follow2user", "like2feed", "comment2feed"}) {
-            web(page).gotoNativeActivity(type, feed);
-            assertEquals(type, LoginAty.class.getName(), nextStarted(page));
-        }
+        // the web calls' gates are in JsBridgeTest; these are the screens' own
         FeedDetailActivity detail = start(FeedDetailActivity.class, new Intent().putExtra("feed", cat));
         detail.findViewById(R.id.feed_detail_like).performClick();
         assertEquals(LoginAty.class.getName(), nextStarted(detail));
