@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.cynemex.base.Urls;
 import com.cynemex.base.utils.SPUtil;
 import com.cynemex.draw.R;
 import com.umeng.community.example.bean.AdvertisingInfo;
@@ -80,7 +81,7 @@ public class LaunchTest {
         List<AdvertisingInfo> list = new ArrayList<>();
         for (int i = 0; i < 2; i++) {
             AdvertisingInfo ad = new AdvertisingInfo();
-            ad.setLoad_page("http://127.0.0.1/ad" + i + ".png");
+            ad.setLoad_page(Urls.APP_URL_DOMAIN + "/static/placeholder.png");
             ad.setPlay_time(i == 0 ? firstTime : 2000);
             ad.setLink(i == 0 ? firstLink : "");
             list.add(ad);
@@ -105,12 +106,12 @@ public class LaunchTest {
 
     @Test
     public void adWithLinkOpensLinkPageWhoseBackGoesToMain() {
-        cacheAds(3000, "http://127.0.0.1/News/Detail?id=1");
+        cacheAds(3000, Urls.APP_URL_DOMAIN + "/News/Detail?id=1");
         AdvertisingAty ad = start(AdvertisingAty.class);
         ad.findViewById(R.id.advertising_iv).performClick();
         Intent link = shadowOf(ad).getNextStartedActivity();
         assertEquals(LinkAty.class.getName(), link.getComponent().getClassName());
-        assertEquals("http://127.0.0.1/News/Detail?id=1", link.getStringExtra("url"));
+        assertEquals(Urls.APP_URL_DOMAIN + "/News/Detail?id=1", link.getStringExtra("url"));
 
         LinkAty page = start(LinkAty.class, link);
         page.onBackPressed();
