@@ -67,10 +67,6 @@ public class HeaderGridView extends GridView {
         return false;
     }
 
-    public int getHeaderViewCount() {
-        return mHeaders.size();
-    }
-
     @Override
     public void setAdapter(ListAdapter adapter) {
         if (mHeaderAdapter != null) {
