@@ -51,6 +51,7 @@ public class StartProgram {
             ViewPager pager = (ViewPager) last.findViewById(R.id.viewPager);
             for (int i = 1; i < pager.getAdapter().getCount(); i++) {
                 pager.setCurrentItem(i);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the swipe settles
                 show(last);
             }
             last.findViewById(R.id.btnSkip).performClick();
@@ -90,11 +91,7 @@ public class StartProgram {
         System.out.println("screen " + activity.getClass().getName() + " texts " + texts);
         File dir = new File("target/screens");
         dir.mkdirs();
-        int w = 480, h = 800;
-        root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, w, h);
-        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File file = new File(dir, String.format("%02d-%s.png", ++shot, activity.getClass().getSimpleName()));
         try (FileOutputStream out = new FileOutputStream(file)) {
