@@ -72,6 +72,10 @@ public class StartProgram {
         while (intent != null) {
             activity = Robolectric.buildActivity(
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+            for (int i = 0; i < 5; i++) { // images arrive
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
             show(activity);
             intent = null;
             for (int i = 0; i < 80 && intent == null; i++) {
