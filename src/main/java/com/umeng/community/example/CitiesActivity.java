@@ -25,7 +25,8 @@ public class CitiesActivity extends BaseActivity {
     private ListView mListView;
     private ArrayAdapter<String> mAdapter;
     private List<String> mItems = new ArrayList<>();
-    private String mProvince;
+    protected String mProvince;
+    protected String mCity;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,11 +42,12 @@ public class CitiesActivity extends BaseActivity {
                 if (mProvince == null) {
                     mProvince = name;
                     showCities();
+                } else if (hasAreas() && mCity == null) {
+                    mCity = name;
+                    setItems(RegionUtil.getAreas(CitiesActivity.this, mProvince, mCity));
+                    showTitle("选择区县");
                 } else {
-                    Intent data = new Intent();
-                    data.putExtra(SettingActivity.PADDRESS, mProvince);
-                    data.putExtra(SettingActivity.CADDRESS, name);
-                    setResult(RESULT_OK, data);
+                    setResult(RESULT_OK, result(name));
                     finish();
                 }
             }
@@ -63,6 +65,18 @@ public class CitiesActivity extends BaseActivity {
         setItems(RegionUtil.getCities(this, mProvince));
     }
 
+    /** AddActivity goes one level further, to the areas. */
+    protected boolean hasAreas() {
+        return false;
+    }
+
+    protected Intent result(String city) {
+        Intent data = new Intent();
+        data.putExtra(SettingActivity.PADDRESS, mProvince);
+        data.putExtra(SettingActivity.CADDRESS, city);
+        return data;
+    }
+
     private void setItems(List<String> items) {
         mItems.clear();
         mItems.addAll(items);
@@ -77,7 +91,10 @@ public class CitiesActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (mProvince != null) {
+        if (mCity != null) {
+            mCity = null;
+            showCities();
+        } else if (mProvince != null) {
             mProvince = null;
             showProvinces();
         } else {

@@ -31,7 +31,7 @@ public class CommunityMainFragment extends BaseFragment<Void, NullPresenter> {
     private ListView mListView;
     private TextView mEmptyView;
     private FeedListAdapter mAdapter;
-    private CommunitySDK mSdk;
+    protected CommunitySDK mSdk;
 
     @Override
     protected int getFragmentLayout() {
@@ -45,7 +45,7 @@ public class CommunityMainFragment extends BaseFragment<Void, NullPresenter> {
         mRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.feed_list_refresh);
         mListView = (ListView) findViewById(R.id.feed_list_lv);
         mEmptyView = (TextView) findViewById(R.id.feed_list_empty);
-        mEmptyView.setText("暂无动态");
+        mEmptyView.setText(emptyText());
 
         mAdapter = new FeedListAdapter(getActivity());
         mListView.setAdapter(mAdapter);
@@ -71,8 +71,17 @@ public class CommunityMainFragment extends BaseFragment<Void, NullPresenter> {
         loadFeeds();
     }
 
+    /** The text of an empty list; FavoritesFragment shows other feeds with its own. */
+    protected String emptyText() {
+        return "暂无动态";
+    }
+
+    protected void fetchFeeds(Listeners.FetchListener<FeedsResponse> listener) {
+        mSdk.fetchLastestFeeds(listener);
+    }
+
     private void loadFeeds() {
-        mSdk.fetchLastestFeeds(new Listeners.FetchListener<FeedsResponse>() {
+        fetchFeeds(new Listeners.FetchListener<FeedsResponse>() {
             @Override
             public void onStart() {
             }
