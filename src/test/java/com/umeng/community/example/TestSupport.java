@@ -12,6 +12,7 @@ import com.umeng.comm.core.beans.CommUser;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -40,15 +41,24 @@ public final class TestSupport {
         CommConfig.getConfig().loginedUser = new CommUser();
     }
 
-    /** Runs the main looper until the condition holds (Volley replies arrive through it); at most 10 s. */
+    /**
+     * Runs the main looper until the condition holds (Volley replies arrive through it); at most 10 s. A looper that
+     * never goes idle fails the wait.
+     */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; !looper.isIdle(); i++) {
+                if (i == 10000) {
+                    throw new AssertionError("the main looper never goes idle");
+                }
+                looper.runOneTask();
+            }
         }
     }
 

@@ -74,7 +74,7 @@ public class UserInfoFragment extends BaseFragment<Void, NullPresenter> implemen
         View.OnClickListener, MvpUserInfoView {
 
     /**
-     * Set elsewhere to ask the next resume to reload the own user info.
+     * Set elsewhere to ask the own profile's next resume to reload the own user info.
      */
     public static boolean isRefresh = false;
     private FragmentManager mFragmentManager = null;
@@ -207,9 +207,9 @@ public class UserInfoFragment extends BaseFragment<Void, NullPresenter> implemen
     @Override
     public void onResume() {
         super.onResume();
-        // The flag is static, so it is shared by every instance, and the first resume that sees it
-        // clears it.
-        if (isRefresh){
+        // The flag is static, so it is shared by every instance; the first resume of an own profile
+        // that sees it clears it, and another user's profile leaves it.
+        if (isRefresh && !isOther){
             isRefresh=false;
             UserRequestUtils.getInstance(getActivity()).loadInfo(new UserRequestUtils.GetUserInfoListener() {
                 @Override

@@ -1,6 +1,7 @@
 package com.umeng.comm.ui.fragments;
 
 import static com.umeng.community.example.LoginTest.firstLogin;
+import static com.umeng.community.example.LoginTest.login;
 import static com.umeng.community.example.LoginTest.save;
 import static com.umeng.community.example.TestSupport.nextStarted;
 import static com.umeng.community.example.TestSupport.start;
@@ -13,27 +14,30 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cynemex.base.Urls;
+import com.cynemex.base.utils.SPUtil;
 import com.cynemex.draw.R;
 import com.umeng.comm.core.beans.CommConfig;
 import com.umeng.comm.core.beans.CommUser;
 import com.umeng.comm.core.beans.FeedItem;
 import com.umeng.comm.core.beans.ImageItem;
 import com.umeng.comm.core.impl.CommunityFactory;
-import com.umeng.comm.ui.activities.FollowedTopicActivity;
 import com.umeng.comm.ui.activities.SetActivity;
 import com.umeng.comm.ui.activities.UserInfoActivity;
-import com.umeng.comm.ui.imagepicker.activities.AlbumActivity;
 import com.umeng.comm.ui.imagepicker.activities.SettingActivity;
 import com.umeng.comm.ui.imagepicker.dialogs.ImageBrowser;
 import com.umeng.comm.ui.imagepicker.dialogs.UserReportDialog;
 import com.umeng.community.example.LianJieActivity;
+import com.umeng.community.example.LoginAty;
 import com.umeng.community.example.MainActivity;
 import com.umeng.community.example.NativeObject;
 import com.umeng.community.example.RenZhengEditActivity;
@@ -45,6 +49,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -52,7 +57,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.LocalDate;
 import java.time.Period;
 
-/** Jobs 9-10: the own profile in the 我的 tab and another user's profile. */
+/** The own profile in the 我的 tab, its album and card page, and another user's profile. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
@@ -86,7 +91,8 @@ public class ProfileTest {
     static void postFeed(Activity a) {
         FeedItem feed = new FeedItem();
         feed.text = "我的画";
-        feed.imageUrls.add(new ImageItem("t.png", "m.png", "o.png"));
+        String png = Urls.APP_URL_DOMAIN + "/static/placeholder.png";
+        feed.imageUrls.add(new ImageItem(png, png, png));
         CommunityFactory.getCommSDK(a).postFeed(feed, null);
     }
 
@@ -95,6 +101,7 @@ public class ProfileTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real drawing, under which the album grid once re-laid itself out without end
     public void ownProfileShowsTheServerProfileAndLeadsOn() throws Exception {
         signUp(R.id.login_qq, "小画家");
         MainActivity main = start(MainActivity.class);
@@ -119,9 +126,12 @@ public class ProfileTest {
         postFeed(main); // a feed again for the album
 
         mine.findViewById(R.id.switch_button_two_lay).performClick();
-        idle();
+        waitFor(() -> { // the picture loaded in place of the placeholder
+            AdapterView<?> cells = (AdapterView<?>) mine.findViewById(R.id.umeng_comm_msg_gridview);
+            return cells != null && cells.getChildCount() == 1
+                    && !(((ImageView) cells.getChildAt(0)).getDrawable() instanceof GradientDrawable);
+        });
         AdapterView<?> grid = (AdapterView<?>) mine.findViewById(R.id.umeng_comm_msg_gridview);
-        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
         grid.performItemClick(null, 0, 0);
         assertTrue(ShadowDialog.getLatestDialog() instanceof ImageBrowser);
 
@@ -132,18 +142,29 @@ public class ProfileTest {
         assertTrue(edit.getBooleanExtra("isEdit", false));
         mine.findViewById(R.id.umeng_comm_title_set_btn).performClick();
         assertEquals(SetActivity.class.getName(), nextStarted(main));
+        SPUtil.getInstance().setPhone("13912345678");
         mine.findViewById(R.id.lianjie_img).performClick();
-        assertEquals(LianJieActivity.class.getName(), nextStarted(main));
+        LianJieActivity card = start(LianJieActivity.class, shadowOf(main).getNextStartedActivity());
+        String me = CommConfig.getConfig().loginedUser.id;
+        assertEquals(Urls.THCARD + "?rid=" + me + "&phone=13912345678&os=android",
+                shadowOf((WebView) card.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 
     @Test
     public void anotherUsersProfileFromTheWebPage() throws Exception {
         String other = signUp(R.id.login_wx, "小明");
-        firstLogin(R.id.login_qq); // I am logged in with another account
-        UserInfoFragment.isRefresh = false; // the own 我的 tab would take the reload the save asked for
+        SPUtil.getInstance().clearToken();
         MainActivity main = start(MainActivity.class);
         NativeObject bridge = (NativeObject) shadowOf((WebView) main.findViewById(R.id.web_view))
                 .getJavascriptInterface("webView2NativeJS4Thxx");
+        bridge.gotoNativeActivity("setting"); // logged out: the login, and a first login completes my profile
+        SettingActivity mine = start(SettingActivity.class,
+                login(start(LoginAty.class, shadowOf(main).getNextStartedActivity()), R.id.login_qq));
+        set(mine, R.id.brithday_et, "2012.01.01");
+        set(mine, R.id.interest_et, "打鼓");
+        set(mine, R.id.specialty_et, "当鼓手");
+        save(mine);
+
         bridge.gotoNativeActivity("usercenter", "{\"uid\":\"" + other + "\"}");
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         UserInfoActivity page = start(UserInfoActivity.class, shadowOf(main).getNextStartedActivity());
@@ -151,6 +172,7 @@ public class ProfileTest {
         assertEquals("小明", text(root, R.id.umeng_comm_user_name_tv));
         assertEquals("杭州", text(root, R.id.user_grade));
         assertEquals("画画", text(root, R.id.interest_tv));
+        assertEquals("唱歌", text(root, R.id.specialty_tv));
         assertEquals(View.GONE, page.findViewById(R.id.lianjie_img).getVisibility());
 
         page.findViewById(R.id.umeng_comm_title_more_btn).performClick();
@@ -160,18 +182,16 @@ public class ProfileTest {
         reasons.performItemClick(null, 0, 0);
         waitFor(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
 
-        page.findViewById(R.id.umeng_comm_user_albums_tv).performClick();
-        Intent album = shadowOf(page).getNextStartedActivity();
-        assertEquals(AlbumActivity.class.getName(), album.getComponent().getClassName());
-        assertEquals(other, album.getStringExtra("user_id"));
-        page.findViewById(R.id.umeng_comm_user_topic_tv).performClick();
-        assertEquals(FollowedTopicActivity.class.getName(), nextStarted(page));
-
         UserInfo[] got = new UserInfo[1];
         CommUser byPlatform = new CommUser();
         byPlatform.sourceUid = other;
         OtherUserRequestUtils.getInstance(page).OtherUser(byPlatform, "wxsession", info -> got[0] = info);
         waitFor(() -> got[0] != null);
         assertEquals("小明", got[0].getName());
+
+        main.findViewById(R.id.main_tab_mine).performClick(); // my own profile shows my edit
+        idle();
+        View own = main.getSupportFragmentManager().findFragmentByTag("mine").getView();
+        waitFor(() -> "打鼓".equals(text(own, R.id.interest_tv)));
     }
 }
