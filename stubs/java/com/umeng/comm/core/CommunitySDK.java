@@ -91,9 +91,6 @@ public interface CommunitySDK {
     /** Deletes a feed of the logged-in user. */
     void deleteFeed(String feedId, FetchListener<Response> listener);
 
-    /** Takes back the logged-in user's like. */
-    void postUnLike(String feedId, FetchListener<SimpleResponse> listener);
-
     void favoriteFeed(String feedId, FetchListener<SimpleResponse> listener);
 
     void cancelFavoritesFeed(String feedId, FetchListener<SimpleResponse> listener);

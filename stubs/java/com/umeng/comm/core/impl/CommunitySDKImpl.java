@@ -258,12 +258,6 @@ public class CommunitySDKImpl implements CommunitySDK {
     }
 
     @Override
-    public void postUnLike(String feedId, FetchListener<SimpleResponse> listener) {
-        start(listener);
-        deliver(listener, store().unlike(viewerId(), feedId));
-    }
-
-    @Override
     public void favoriteFeed(String feedId, FetchListener<SimpleResponse> listener) {
         start(listener);
         deliver(listener, store().favourite(viewerId(), feedId));

@@ -596,24 +596,6 @@ public final class CommunityStore {
         return response;
     }
 
-    public synchronized SimpleResponse unlike(String viewerId, String feedId) {
-        SimpleResponse response = new SimpleResponse();
-        FeedRecord record = isEmpty(feedId) ? null : mFeeds.get(feedId);
-        if (isEmpty(viewerId)) {
-            response.errCode = Response.ERR_CODE_NOT_LOGIN;
-        } else if (record == null) {
-            response.errCode = Response.ERR_CODE_FEED_UNAVAILABLE;
-        } else {
-            LikeRecord like = record.likes.remove(viewerId);
-            if (like == null) {
-                response.errCode = Response.ERR_CODE_FEED_NOT_LIKED;
-            } else {
-                response.id = like.id;
-            }
-        }
-        return response;
-    }
-
     public synchronized SimpleResponse favourite(String viewerId, String feedId) {
         SimpleResponse response = new SimpleResponse();
         if (isEmpty(viewerId)) {

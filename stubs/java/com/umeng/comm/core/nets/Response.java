@@ -16,8 +16,6 @@ public class Response {
     public static final int ERR_CODE_FEED_UNAVAILABLE = 20001;
     /** The logged-in user already liked the feed. */
     public static final int ERR_CODE_FEED_LIKED = 20003;
-    /** The feed has not been liked by the logged-in user. */
-    public static final int ERR_CODE_FEED_NOT_LIKED = 20004;
     /** The feed is already among the favourites. */
     public static final int ERR_CODE_FEED_FAVOURITED = 20005;
     /** The feed is not among the favourites. */

@@ -47,7 +47,6 @@ public class FeedDetailActivity extends BaseAty {
     private CommentListAdapter mCommentAdapter;
     private View mCommentBox;
     private EditText mCommentEt;
-    private TextView mSendBtn;
     private TextView mLikeTv;
     private TextView mFavoriteTv;
     private TextView mCommentTv;
@@ -89,7 +88,6 @@ public class FeedDetailActivity extends BaseAty {
         mCommentEmpty = (TextView) mHeader.findViewById(R.id.feed_detail_comment_empty);
         mCommentBox = findViewById(R.id.feed_detail_comment_box);
         mCommentEt = (EditText) findViewById(R.id.feed_detail_comment_et);
-        mSendBtn = (TextView) findViewById(R.id.feed_detail_comment_send);
 
         mHeader.findViewById(R.id.feed_detail_author).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -124,7 +122,7 @@ public class FeedDetailActivity extends BaseAty {
                 showCommentBox();
             }
         });
-        mSendBtn.setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.feed_detail_comment_send).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (checkLogin()) {
@@ -255,24 +253,9 @@ public class FeedDetailActivity extends BaseAty {
     }
 
     /**
-     * Likes the feed, or takes the like back when it is already liked. The like messages are
-     * those of the web page's like call.
+     * Likes the feed; the messages are those of the web page's like call.
      */
     private void like() {
-        if (mFeed.isLiked) {
-            mSdk.postUnLike(mFeed.id, new Listeners.SimpleFetchListener<SimpleResponse>() {
-                @Override
-                public void onComplete(SimpleResponse response) {
-                    if (response.errCode == 0) {
-                        ToastUtil.getInstance().toast("已取消点赞");
-                    } else {
-                        ToastUtil.getInstance().toast("取消点赞失败");
-                    }
-                    refreshFeed();
-                }
-            });
-            return;
-        }
         mSdk.postLike(mFeed.id, new Listeners.SimpleFetchListener<SimpleResponse>() {
             @Override
             public void onComplete(SimpleResponse response) {
@@ -349,20 +332,12 @@ public class FeedDetailActivity extends BaseAty {
     }
 
     private void postComment() {
-        String text = mCommentEt.getText().toString().trim();
-        if (TextUtils.isEmpty(text)) {
-            ToastUtil.getInstance().toast("请输入评论内容");
-            return;
-        }
-        // Blocks repeat taps until the answer arrives.
-        mSendBtn.setClickable(false);
         Comment comment = new Comment();
         comment.feedId = mFeed.id;
-        comment.text = text;
+        comment.text = mCommentEt.getText().toString().trim();
         mSdk.postComment(comment, new Listeners.SimpleFetchListener<SimpleResponse>() {
             @Override
             public void onComplete(SimpleResponse response) {
-                mSendBtn.setClickable(true);
                 if (response.errCode != 0) {
                     ToastUtil.getInstance().toast("评论失败");
                     return;

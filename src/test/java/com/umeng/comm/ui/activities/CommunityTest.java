@@ -189,9 +189,6 @@ public class CommunityTest {
         like.performClick();
         waitFor(() -> like.getText().toString().equals("已赞 1"));
         assertEquals(ResFinder.getString("umeng_comm_discuss_like_success"), toast());
-        like.performClick();
-        waitFor(() -> like.getText().toString().equals("赞 0"));
-        assertEquals("已取消点赞", toast());
         favourite.performClick();
         waitFor(() -> favourite.getText().toString().equals("已收藏"));
 

@@ -55,8 +55,6 @@ public final class NetworkUtils {
                 return "该内容已被删除";
             case Response.ERR_CODE_FEED_LIKED:
                 return "已经赞过了";
-            case Response.ERR_CODE_FEED_NOT_LIKED:
-                return "还没有赞过";
             case Response.ERR_CODE_FEED_FAVOURITED:
                 return "已经收藏过了";
             case Response.ERR_CODE_FEED_NOT_FAVOURITED:
