@@ -2,12 +2,8 @@ package com.umeng.comm.ui.fragments;
 
 import android.content.Context;
 import android.content.Intent;
-import android.text.Editable;
 import android.text.TextUtils;
-import android.text.TextWatcher;
-import android.view.KeyEvent;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -92,33 +88,6 @@ public class SearchFragment extends BaseFragment<Void, NullPresenter> {
             public void onClick(View v) {
                 hideKeyboard();
                 getActivity().finish();
-            }
-        });
-        mSearchEt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
-            @Override
-            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    search(mSearchEt.getText().toString());
-                    return true;
-                }
-                return false;
-            }
-        });
-        // Clearing the box brings the tags back.
-        mSearchEt.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                if (s.length() == 0) {
-                    showTags();
-                }
             }
         });
 
@@ -208,11 +177,6 @@ public class SearchFragment extends BaseFragment<Void, NullPresenter> {
 
     private void loadHistory() {
         mHistoryAdapter.setData(DataBaseUtils.getInstance(getActivity()).getAllHistoryInfos());
-    }
-
-    private void showTags() {
-        mResultPanel.setVisibility(View.GONE);
-        mTagsPanel.setVisibility(View.VISIBLE);
     }
 
     private void hideKeyboard() {
