@@ -3,7 +3,6 @@ package com.umeng.comm.ui.activities;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -44,7 +43,6 @@ public class PostFeedActivity_old extends BaseAty {
     private TextView mTopicTv;
     private ImageSelectedAdapter mImageAdapter;
     private Topic mTopic;
-    private boolean isPosting;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -134,24 +132,17 @@ public class PostFeedActivity_old extends BaseAty {
                     return;
                 }
                 final List<Topic> topics = response.result;
-                // The last entry takes the topic off again.
-                String[] names = new String[topics.size() + 1];
+                String[] names = new String[topics.size()];
                 for (int i = 0; i < topics.size(); i++) {
                     names[i] = "#" + topics.get(i).name + "#";
                 }
-                names[topics.size()] = "不选择话题";
                 new AlertDialog.Builder(PostFeedActivity_old.this)
                         .setTitle("选择话题")
                         .setItems(names, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                if (which < topics.size()) {
-                                    mTopic = topics.get(which);
-                                    mTopicTv.setText("#" + mTopic.name + "#");
-                                } else {
-                                    mTopic = null;
-                                    mTopicTv.setText("选择话题");
-                                }
+                                mTopic = topics.get(which);
+                                mTopicTv.setText("#" + mTopic.name + "#");
                             }
                         }).show();
             }
@@ -161,31 +152,20 @@ public class PostFeedActivity_old extends BaseAty {
     @Override
     public void topRightClick(View view) {
         super.topRightClick(view);
-        if (isPosting) {
-            return;
-        }
-        String text = mTextEt.getText().toString().trim();
-        ArrayList<String> paths = getImagePaths();
-        if (TextUtils.isEmpty(text) && paths.isEmpty()) {
-            ToastUtil.getInstance().toast("请输入内容或添加图片");
-            return;
-        }
         FeedItem feed = new FeedItem();
-        feed.text = text;
+        feed.text = mTextEt.getText().toString().trim();
         feed.imageUrls = new ArrayList<ImageItem>();
-        for (String path : paths) {
+        for (String path : getImagePaths()) {
             feed.imageUrls.add(new ImageItem(path, path, path));
         }
         feed.topics = new ArrayList<Topic>();
         if (mTopic != null) {
             feed.topics.add(mTopic);
         }
-        isPosting = true;
         showLoading();
         mSdk.postFeed(feed, new Listeners.SimpleFetchListener<FeedItemResponse>() {
             @Override
             public void onComplete(FeedItemResponse response) {
-                isPosting = false;
                 hideLoading();
                 if (response.errCode != 0 || response.result == null) {
                     ToastUtil.getInstance().toast("发布失败");
