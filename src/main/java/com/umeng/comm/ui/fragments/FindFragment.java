@@ -17,7 +17,8 @@ import com.umeng.comm.ui.imagepicker.fragments.BaseFragment;
 import com.umeng.comm.ui.imagepicker.presenter.impl.NullPresenter;
 
 /**
- * Find: every topic; a tap opens the topic's detail. Pull to refresh.
+ * Find: every topic; a tap opens the topic's detail. Pull to refresh; reloaded each time the page
+ * comes back.
  */
 public class FindFragment extends BaseFragment<Void, NullPresenter> {
 
@@ -55,11 +56,21 @@ public class FindFragment extends BaseFragment<Void, NullPresenter> {
                 loadTopics();
             }
         });
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
         loadTopics();
     }
 
+    /** Every topic; FollowedTopicActivity lists the followed ones with the same page. */
+    protected void fetchTopics(Listeners.FetchListener<TopicResponse> listener) {
+        CommunityFactory.getCommSDK(getActivity()).fetchTopics(listener);
+    }
+
     private void loadTopics() {
-        CommunityFactory.getCommSDK(getActivity()).fetchTopics(new Listeners.FetchListener<TopicResponse>() {
+        fetchTopics(new Listeners.FetchListener<TopicResponse>() {
             @Override
             public void onStart() {
             }
