@@ -4,7 +4,6 @@ package com.umeng.fb.model;
 public class Reply {
 
     public static final String TYPE_USER_REPLY = "user_reply";
-    public static final String TYPE_DEV_REPLY = "dev_reply";
 
     public static final String STATUS_NOT_SENT = "not_sent";
     public static final String STATUS_SENT = "sent";

@@ -5,8 +5,6 @@ public class ChatMsg extends BaseBean {
 
     /** The sender. */
     public CommUser creator = new CommUser();
-    /** The receiver's id. */
-    public String toUid = "";
     public String content = "";
     /** Time of sending in milliseconds. */
     public long createTime;

@@ -3,7 +3,6 @@ package com.umeng.comm.core.beans;
 
 public class Like extends BaseBean {
 
-    public String feedId = "";
     public CommUser creator = new CommUser();
     /** Time of liking, "yyyy-MM-dd HH:mm:ss". */
     public String createTime = "";

@@ -30,6 +30,7 @@ import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -59,18 +60,27 @@ public final class CommunityStore {
         List<CommentRecord> comments = new ArrayList<CommentRecord>();
     }
 
-    static class LikeRecord {
+    /** A like or a comment; the feed's author gets both newest first. */
+    static class Record {
         String id;
-        String userId;
         long time;
     }
 
-    static class CommentRecord {
-        String id;
+    static final Comparator<Record> NEWEST_FIRST = new Comparator<Record>() {
+        @Override
+        public int compare(Record a, Record b) {
+            return a.time < b.time ? 1 : (a.time == b.time ? 0 : -1);
+        }
+    };
+
+    static class LikeRecord extends Record {
+        String userId;
+    }
+
+    static class CommentRecord extends Record {
         String feedId;
         String text;
         String creatorId;
-        long time;
     }
 
     static class MessageRecord {
@@ -716,12 +726,7 @@ public final class CommunityStore {
                 }
             }
         }
-        Collections.sort(received, new java.util.Comparator<CommentRecord>() {
-            @Override
-            public int compare(CommentRecord a, CommentRecord b) {
-                return a.time < b.time ? 1 : (a.time == b.time ? 0 : -1);
-            }
-        });
+        Collections.sort(received, NEWEST_FIRST);
         for (CommentRecord comment : received) {
             response.result.add(commentFor(comment, viewerId));
         }
@@ -737,28 +742,20 @@ public final class CommunityStore {
             response.errCode = Response.ERR_CODE_NOT_LOGIN;
             return response;
         }
-        final List<LikeRecord> received = new ArrayList<LikeRecord>();
-        final Map<LikeRecord, String> feedIds = new HashMap<LikeRecord, String>();
+        List<LikeRecord> received = new ArrayList<LikeRecord>();
         for (FeedRecord feed : mFeeds.values()) {
             if (viewerId.equals(feed.creatorId)) {
                 for (LikeRecord like : feed.likes.values()) {
                     if (!viewerId.equals(like.userId)) {
                         received.add(like);
-                        feedIds.put(like, feed.id);
                     }
                 }
             }
         }
-        Collections.sort(received, new java.util.Comparator<LikeRecord>() {
-            @Override
-            public int compare(LikeRecord a, LikeRecord b) {
-                return a.time < b.time ? 1 : (a.time == b.time ? 0 : -1);
-            }
-        });
+        Collections.sort(received, NEWEST_FIRST);
         for (LikeRecord record : received) {
             Like like = new Like();
             like.id = record.id;
-            like.feedId = feedIds.get(record);
             like.creator = userOrId(record.userId, viewerId);
             like.createTime = formatTime(record.time);
             response.result.add(like);
@@ -772,7 +769,6 @@ public final class CommunityStore {
         ChatMsg msg = new ChatMsg();
         msg.id = record.id;
         msg.creator = userOrId(record.fromId, viewerId);
-        msg.toUid = record.toId;
         msg.content = record.text;
         msg.createTime = record.time;
         return msg;

@@ -30,8 +30,6 @@ public class Response {
     public static final int ERR_CODE_TOPIC_FOCUSED = 30002;
     /** The logged-in user does not follow the topic / user. */
     public static final int ERR_CODE_NOT_FOLLOWED = 30003;
-    /** The comment does not exist. */
-    public static final int ERR_CODE_COMMENT_UNAVAILABLE = 40001;
 
     public int errCode = NO_ERROR;
 

@@ -69,8 +69,6 @@ public final class NetworkUtils {
                 return "已经关注过该话题";
             case Response.ERR_CODE_NOT_FOLLOWED:
                 return "还没有关注";
-            case Response.ERR_CODE_COMMENT_UNAVAILABLE:
-                return "该评论已被删除";
             default:
                 return "请求失败，请稍后重试";
         }
