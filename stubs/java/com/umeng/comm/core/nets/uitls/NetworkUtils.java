@@ -55,8 +55,6 @@ public final class NetworkUtils {
                 return "该内容已被删除";
             case Response.ERR_CODE_FEED_LIKED:
                 return "已经赞过了";
-            case Response.ERR_CODE_FEED_NOT_LIKED:
-                return "还没有赞过";
             case Response.ERR_CODE_FEED_FAVOURITED:
                 return "已经收藏过了";
             case Response.ERR_CODE_FEED_NOT_FAVOURITED:
@@ -71,8 +69,6 @@ public final class NetworkUtils {
                 return "已经关注过该话题";
             case Response.ERR_CODE_NOT_FOLLOWED:
                 return "还没有关注";
-            case Response.ERR_CODE_COMMENT_UNAVAILABLE:
-                return "该评论已被删除";
             default:
                 return "请求失败，请稍后重试";
         }
