@@ -12,7 +12,6 @@ import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.MotionEvent;
-import android.view.ScaleGestureDetector;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -24,13 +23,11 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Shows the picture at a Uri under a square frame; the user moves and zooms it, and "保存" hands
+ * Shows the picture at a Uri under a square frame; the user moves it, and "保存" hands
  * the square inside the frame to the OnClickSaveListener.
  */
 public class ClipImageDialog extends Dialog {
 
-    /** longest side the picture is decoded at */
-    private static final int MAX_DECODE_SIZE = 1280;
     /** side of the saved square at most */
     private static final int MAX_OUTPUT_SIZE = 640;
 
@@ -92,32 +89,11 @@ public class ClipImageDialog extends Dialog {
     }
 
     private static Bitmap decode(Context context, Uri uri) {
-        InputStream in = null;
-        try {
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inJustDecodeBounds = true;
-            in = context.getContentResolver().openInputStream(uri);
-            BitmapFactory.decodeStream(in, null, options);
-            in.close();
-            int sampleSize = 1;
-            while (Math.max(options.outWidth, options.outHeight) / sampleSize > MAX_DECODE_SIZE) {
-                sampleSize *= 2;
-            }
-            options = new BitmapFactory.Options();
-            options.inSampleSize = sampleSize;
-            in = context.getContentResolver().openInputStream(uri);
-            return BitmapFactory.decodeStream(in, null, options);
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+            return BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             e.printStackTrace();
             return null;
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
     }
 
@@ -126,8 +102,8 @@ public class ClipImageDialog extends Dialog {
     }
 
     /**
-     * Draws the picture through a matrix with a square frame in the middle; drag moves it, pinch
-     * zooms it, and the picture always covers the frame.
+     * Draws the picture through a matrix with a square frame in the middle; drag moves it, and the
+     * picture always covers the frame.
      */
     private static class ClipView extends View {
 
@@ -136,9 +112,7 @@ public class ClipImageDialog extends Dialog {
         private final RectF mFrame = new RectF();
         private final Paint mShadePaint = new Paint();
         private final Paint mFramePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        private final ScaleGestureDetector mScaleDetector;
         private float mScale;
-        private float mMinScale;
         private float mTransX;
         private float mTransY;
         private float mLastX;
@@ -151,21 +125,6 @@ public class ClipImageDialog extends Dialog {
             mFramePaint.setColor(Color.WHITE);
             mFramePaint.setStyle(Paint.Style.STROKE);
             mFramePaint.setStrokeWidth(2 * context.getResources().getDisplayMetrics().density);
-            mScaleDetector = new ScaleGestureDetector(context,
-                    new ScaleGestureDetector.SimpleOnScaleGestureListener() {
-
-                        @Override
-                        public boolean onScale(ScaleGestureDetector detector) {
-                            float oldScale = mScale;
-                            mScale = Math.max(mMinScale, mScale * detector.getScaleFactor());
-                            float factor = mScale / oldScale;
-                            // zoom about the focus point
-                            mTransX = detector.getFocusX() - (detector.getFocusX() - mTransX) * factor;
-                            mTransY = detector.getFocusY() - (detector.getFocusY() - mTransY) * factor;
-                            applyMatrix();
-                            return true;
-                        }
-                    });
         }
 
         @Override
@@ -173,8 +132,7 @@ public class ClipImageDialog extends Dialog {
             super.onSizeChanged(w, h, oldw, oldh);
             float side = Math.min(w, h) * 0.8f;
             mFrame.set((w - side) / 2, (h - side) / 2, (w + side) / 2, (h + side) / 2);
-            mMinScale = Math.max(side / mBitmap.getWidth(), side / mBitmap.getHeight());
-            mScale = mMinScale;
+            mScale = Math.max(side / mBitmap.getWidth(), side / mBitmap.getHeight());
             mTransX = (w - mBitmap.getWidth() * mScale) / 2;
             mTransY = (h - mBitmap.getHeight() * mScale) / 2;
             applyMatrix();
@@ -182,23 +140,13 @@ public class ClipImageDialog extends Dialog {
 
         @Override
         public boolean onTouchEvent(MotionEvent event) {
-            mScaleDetector.onTouchEvent(event);
-            int action = event.getActionMasked();
-            if (action == MotionEvent.ACTION_DOWN) {
-                mLastX = event.getX();
-                mLastY = event.getY();
-            } else if (action == MotionEvent.ACTION_POINTER_UP
-                    || action == MotionEvent.ACTION_POINTER_DOWN) {
-                // the finger count changed: continue moving from where the fingers are now
-                mLastX = event.getX(0);
-                mLastY = event.getY(0);
-            } else if (action == MotionEvent.ACTION_MOVE && !mScaleDetector.isInProgress()) {
-                mTransX += event.getX(0) - mLastX;
-                mTransY += event.getY(0) - mLastY;
-                mLastX = event.getX(0);
-                mLastY = event.getY(0);
+            if (event.getAction() == MotionEvent.ACTION_MOVE) {
+                mTransX += event.getX() - mLastX;
+                mTransY += event.getY() - mLastY;
                 applyMatrix();
             }
+            mLastX = event.getX();
+            mLastY = event.getY();
             return true;
         }
 
