@@ -2,7 +2,6 @@ package com.umeng.community.example;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -27,7 +26,6 @@ public class MainActivity extends BaseAty {
 
     private static final int TAB_HOME = 0;
     private static final int TAB_MINE = 1;
-    private static final String TAG_HOME = "home";
     private static final String TAG_MINE = "mine";
 
     private TextView mTabHome;
@@ -49,26 +47,13 @@ public class MainActivity extends BaseAty {
         mTabHome.setOnClickListener(this);
         mTabMine.setOnClickListener(this);
 
-        FragmentManager fm = getSupportFragmentManager();
-        if (savedInstanceState != null) {
-            // The profile is not kept over a re-creation; it is built again when its tab is shown.
-            mHomeFragment = (HomeFragment) fm.findFragmentByTag(TAG_HOME);
-            UserInfoFragment old = (UserInfoFragment) fm.findFragmentByTag(TAG_MINE);
-            if (old != null) {
-                fm.beginTransaction().remove(old).commit();
-            }
-        }
-        if (mHomeFragment == null) {
-            mHomeFragment = new HomeFragment();
-            fm.beginTransaction().add(R.id.main_content, mHomeFragment, TAG_HOME).commit();
-        }
+        mHomeFragment = new HomeFragment();
+        getSupportFragmentManager().beginTransaction().add(R.id.main_content, mHomeFragment).commit();
         selectTab(TAB_HOME);
 
-        if (savedInstanceState == null) {
-            // isFirst lets an optional update be offered at this start, not on later checks.
-            UpgradeManager.getInstance().setIsFirst(true);
-            UpgradeManager.getInstance().checkUpgrade(this);
-        }
+        // isFirst lets an optional update be offered at this start, not on later checks.
+        UpgradeManager.getInstance().setIsFirst(true);
+        UpgradeManager.getInstance().checkUpgrade(this);
     }
 
     @Override
