@@ -25,13 +25,8 @@ public class AppManager {
         return instance;
     }
 
-    /** 添加Activity到栈,已结束的页面顺便移出 */
+    /** 添加Activity到栈 */
     public void addActivity(Activity activity) {
-        for (int i = activityStack.size() - 1; i >= 0; i--) {
-            if (activityStack.get(i).isFinishing()) {
-                activityStack.remove(i);
-            }
-        }
         activityStack.add(activity);
     }
 
