@@ -16,10 +16,6 @@ public class LogUtil {
         Log.d(TAG, String.valueOf(msg));
     }
 
-    public static void i(String msg) {
-        Log.i(TAG, String.valueOf(msg));
-    }
-
     public static void w(String msg) {
         Log.w(TAG, String.valueOf(msg));
     }

@@ -107,10 +107,6 @@ public class RefreshLayout<T extends AbsListView> extends SwipeRefreshLayout imp
         }
     }
 
-    public boolean isLoading() {
-        return isLoading;
-    }
-
     public void setOnLoadListener(OnLoadListener loadListener) {
         mOnLoadListener = loadListener;
     }
