@@ -23,7 +23,7 @@ public class LoginAty extends BaseAty {
     /** Set by SettingActivity once the profile is saved; the login screen then closes on resume. */
     public static boolean isFinish;
 
-    /** The sign-in stand-in's success code. */
+    /** The sign-in service's success code. */
     private static final int LOGIN_SUCCESS = 200;
 
     private CommunitySDK mSdkImpl;
