@@ -1,7 +1,5 @@
 package com.umeng.community.example;
 
-import com.cynemex.base.Urls;
-
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -14,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cynemex.base.BaseActivity;
+import com.cynemex.base.Urls;
 import com.cynemex.base.request.Config;
 import com.cynemex.base.request.RM;
 import com.cynemex.base.request.RequestBean;

@@ -1,9 +1,8 @@
 package com.umeng.community.example;
 
-import com.cynemex.base.Urls;
-
 import android.os.Bundle;
 
+import com.cynemex.base.Urls;
 import com.cynemex.base.utils.SPUtil;
 import com.cynemex.draw.R;
 import com.umeng.comm.core.beans.CommConfig;

@@ -1,7 +1,5 @@
 package com.umeng.community.example;
 
-import com.cynemex.base.Urls;
-
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -27,6 +25,7 @@ import cn.finalteam.galleryfinal.model.PhotoInfo;
 
 import com.alibaba.fastjson.JSON;
 import com.cynemex.base.BaseActivity;
+import com.cynemex.base.Urls;
 import com.cynemex.base.request.Config;
 import com.cynemex.base.request.RM;
 import com.cynemex.base.request.RequestBean;

@@ -1,7 +1,5 @@
 package com.umeng.community.example;
 
-import com.cynemex.base.Urls;
-
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -9,6 +7,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
 import com.cynemex.base.BaseActivity;
+import com.cynemex.base.Urls;
 import com.cynemex.base.request.Config;
 import com.cynemex.base.request.RM;
 import com.cynemex.base.request.RequestBean;

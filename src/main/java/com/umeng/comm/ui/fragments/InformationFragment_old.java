@@ -1,7 +1,5 @@
 package com.umeng.comm.ui.fragments;
 
-import com.cynemex.base.Urls;
-
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -10,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cynemex.base.BaseRefreshFrg;
+import com.cynemex.base.Urls;
 import com.cynemex.base.request.Config;
 import com.cynemex.base.request.RM;
 import com.cynemex.base.request.RequestBean;

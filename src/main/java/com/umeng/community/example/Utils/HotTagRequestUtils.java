@@ -1,12 +1,11 @@
 package com.umeng.community.example.Utils;
 
-import com.cynemex.base.Urls;
-
 import android.app.Activity;
 import android.content.Context;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
+import com.cynemex.base.Urls;
 import com.cynemex.base.loading.LoadingControl;
 import com.cynemex.base.request.Config;
 import com.cynemex.base.request.RM;

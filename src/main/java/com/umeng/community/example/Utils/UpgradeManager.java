@@ -1,7 +1,5 @@
 package com.umeng.community.example.Utils;
 
-import com.cynemex.base.Urls;
-
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -27,6 +25,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.cynemex.base.AppManager;
+import com.cynemex.base.Urls;
 import com.cynemex.base.utils.LogUtil;
 import com.cynemex.base.utils.SPUtil;
 import com.cynemex.draw.R;

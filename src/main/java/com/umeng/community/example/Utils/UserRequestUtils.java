@@ -1,11 +1,10 @@
 package com.umeng.community.example.Utils;
 
-import com.cynemex.base.Urls;
-
 import android.content.Context;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
+import com.cynemex.base.Urls;
 import com.cynemex.base.request.Config;
 import com.cynemex.base.request.RM;
 import com.cynemex.base.request.RequestBean;

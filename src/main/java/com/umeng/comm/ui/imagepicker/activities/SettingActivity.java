@@ -1,7 +1,5 @@
 package com.umeng.comm.ui.imagepicker.activities;
 
-import com.cynemex.base.Urls;
-
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -19,6 +17,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.cynemex.base.BaseAty;
+import com.cynemex.base.Urls;
 import com.cynemex.base.request.Config;
 import com.cynemex.base.request.RM;
 import com.cynemex.base.request.RequestBean;
