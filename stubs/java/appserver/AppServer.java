@@ -10,15 +10,12 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URL;
-import java.nio.charset.Charset;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
@@ -35,7 +32,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -51,7 +47,7 @@ public final class AppServer {
     static final class User {
         int no;
         String id, source, sourceUid, name, iconUrl = NO_ICON;
-        String location = "", interest = "", ideal = "", mobile = "", realName = "", receiveName = "";
+        String location = "", interest = "", ideal = "", mobile = "", realName = "";
         String addressArea = "", addressDetail = "";
         int gender, score, status;
         long birthday;
@@ -76,26 +72,6 @@ public final class AppServer {
         }
     }
 
-    private static final Map<Integer, String> MESSAGES = new HashMap<>();
-
-    static {
-        MESSAGES.put(0, "请求成功");
-        MESSAGES.put(-1, "系统繁忙或者请求超时");
-        MESSAGES.put(2, "参数错误");
-        MESSAGES.put(3, "签名不正确");
-        MESSAGES.put(10001, "token不存在");
-        MESSAGES.put(10002, "登陆信息过期或者未登陆");
-        MESSAGES.put(10004, "用户不存在");
-        MESSAGES.put(10011, "手机号码不存在或者格式有误");
-        MESSAGES.put(10013, "验证码无效");
-        MESSAGES.put(10014, "验证码超时");
-        MESSAGES.put(10015, "手机号码已经被绑定");
-        MESSAGES.put(90010, "用户不存在或者暂未认证");
-        MESSAGES.put(90011, "用户已经认证，不能重复认证");
-    }
-
-    private final HttpServer http;
-    private final ExecutorService pool = Executors.newCachedThreadPool();
     private final String baseUrl;
     private final JSONObject catalogue;
     private final SecureRandom random = new SecureRandom();
@@ -109,9 +85,9 @@ public final class AppServer {
 
     private AppServer(int port) throws IOException {
         catalogue = JSON.parseObject(new String(resource("catalogue.json"), StandardCharsets.UTF_8));
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
-        http.setExecutor(pool);
+        http.setExecutor(Executors.newCachedThreadPool());
         baseUrl = "http://127.0.0.1:" + http.getAddress().getPort();
         http.start();
     }
@@ -125,40 +101,8 @@ public final class AppServer {
         }
     }
 
-    public String getBaseUrl() {
-        return baseUrl;
-    }
-
-    public void stop() {
-        http.stop(0);
-        pool.shutdownNow();
-    }
-
-    /**
-     * Decides a pending verification record, as the server's staff would: approved (1) or rejected (-1).
-     * Returns false when the user has no record.
-     */
-    public synchronized boolean review(String userId, boolean approve) {
-        Auth a = auths.get(userId);
-        if (a == null) {
-            return false;
-        }
-        a.status = approve ? 1 : -1;
-        return true;
-    }
-
-    public static void main(String[] args) throws IOException {
-        AppServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println("App server stand-in at " + server.getBaseUrl());
-        System.out.println("Type \"approve <user id>\" or \"reject <user id>\" to decide a verification record.");
-        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
-        String line;
-        while ((line = in.readLine()) != null) {
-            String[] w = line.trim().split("\\s+");
-            if (w.length == 2 && (w[0].equals("approve") || w[0].equals("reject"))) {
-                System.out.println(server.review(w[1], w[0].equals("approve")) ? "done" : "no record for " + w[1]);
-            }
-        }
+    public static void main(String[] args) {
+        System.out.println("App server stand-in at " + start(args.length > 0 ? Integer.parseInt(args[0]) : 0).baseUrl);
     }
 
     // ---- dispatch ----
@@ -223,8 +167,7 @@ public final class AppServer {
             case "/UserAuth/update": return authUpdate(r);
             case "/UserAuth/detail": return authReply(auths.get(current(r).id));
             case "/UserAuth/detail_other": return authOther(r);
-            case "/admin/review": // the staff's decision, as "approve"/"reject" on the console
-                return review(r.get("userId"), r.get("approve").equals("1")) ? reply(0) : reply(90010);
+            case "/admin/review": return review(r);
             default: return null;
         }
     }
@@ -348,7 +291,6 @@ public final class AppServer {
             throw new Fail(2);
         }
         u.realName = j.containsKey("real_name") ? j.getString("real_name") : u.realName;
-        u.receiveName = j.containsKey("receive_name") ? j.getString("receive_name") : u.receiveName;
         u.interest = j.containsKey("interest") ? j.getString("interest") : u.interest;
         u.ideal = j.containsKey("ideal") ? j.getString("ideal") : u.ideal;
         u.location = j.containsKey("location") ? j.getString("location") : u.location;
@@ -425,7 +367,6 @@ public final class AppServer {
         d.put("ideal", u.ideal);
         d.put("mobile", u.mobile);
         d.put("real_name", u.realName);
-        d.put("receive_name", u.receiveName);
         d.put("address_area", u.addressArea);
         d.put("address_detail", u.addressDetail);
         d.put("score", u.score);
@@ -454,6 +395,16 @@ public final class AppServer {
     }
 
     // ---- verification records ----
+
+    /** The staff's decision on a user's record: approved (approve=1) or rejected. */
+    private JSONObject review(Request r) {
+        Auth a = auths.get(r.get("userId"));
+        if (a == null) {
+            throw new Fail(90010);
+        }
+        a.status = r.get("approve").equals("1") ? 1 : -1;
+        return reply(0);
+    }
 
     private JSONObject authAdd(Request r) {
         User u = current(r);
@@ -660,6 +611,7 @@ public final class AppServer {
 
     // ---- web crawl ----
 
+    /** The title and description of the page at url. */
     private JSONObject webCrawl(Request r) {
         String url = r.get("url");
         if (!url.matches("(?i)https?://.+")) {
@@ -667,85 +619,24 @@ public final class AppServer {
         }
         String html;
         try {
-            html = fetch(url);
+            URLConnection c = new URL(url).openConnection();
+            c.setConnectTimeout(10000);
+            c.setReadTimeout(10000);
+            try (InputStream in = c.getInputStream()) {
+                html = new String(Request.readAll(in), StandardCharsets.UTF_8);
+            }
         } catch (IOException | RuntimeException e) {
             System.out.println("[appserver] webCrawl " + url + " failed: " + e);
             return reply(-1);
         }
-        Map<String, String> meta = new HashMap<>();
-        Matcher m = Pattern.compile("(?is)<meta\\s[^>]*>").matcher(html);
-        while (m.find()) {
-            Matcher attr = Pattern.compile("(?is)([\\w:-]+)\\s*=\\s*(\"([^\"]*)\"|'([^']*)')").matcher(m.group());
-            String key = null, content = null;
-            while (attr.find()) {
-                String name = attr.group(1).toLowerCase();
-                String value = attr.group(3) != null ? attr.group(3) : attr.group(4);
-                if (name.equals("name") || name.equals("property")) {
-                    key = value.toLowerCase();
-                } else if (name.equals("content")) {
-                    content = value;
-                }
-            }
-            if (key != null && content != null && !meta.containsKey(key)) {
-                meta.put(key, unescape(content).trim());
-            }
-        }
         Matcher t = Pattern.compile("(?is)<title[^>]*>(.*?)</title>").matcher(html);
-        String title = t.find() ? unescape(t.group(1)).trim() : "";
-        if (title.isEmpty() && meta.containsKey("og:title")) {
-            title = meta.get("og:title");
-        }
-        String description = meta.containsKey("description") ? meta.get("description")
-                : meta.getOrDefault("og:description", "");
+        Matcher m = Pattern.compile("(?is)<meta\\s+name=\"description\"\\s+content=\"([^\"]*)\"").matcher(html);
         JSONObject d = new JSONObject(true);
-        d.put("title", title);
-        d.put("description", description);
+        d.put("title", t.find() ? t.group(1).trim() : "");
+        d.put("description", m.find() ? m.group(1).trim() : "");
         JSONObject o = reply(0);
         o.put("data", d);
         return o;
-    }
-
-    private static String fetch(String url) throws IOException {
-        for (int hop = 0; hop < 5; hop++) {
-            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-            c.setConnectTimeout(10000);
-            c.setReadTimeout(10000);
-            c.setInstanceFollowRedirects(false);
-            c.setRequestProperty("User-Agent", "Mozilla/5.0");
-            int status = c.getResponseCode();
-            if (status >= 300 && status < 400 && c.getHeaderField("Location") != null) {
-                url = new URL(new URL(url), c.getHeaderField("Location")).toString();
-                c.disconnect();
-                continue;
-            }
-            if (status != 200) {
-                throw new IOException("HTTP " + status);
-            }
-            byte[] body;
-            try (InputStream in = c.getInputStream()) {
-                body = in.readNBytes(2 * 1024 * 1024);
-            }
-            Charset cs = StandardCharsets.UTF_8;
-            Matcher m = Pattern.compile("(?i)charset=[\"']?([\\w-]+)").matcher(
-                    String.valueOf(c.getContentType()) + " " + new String(body, 0, Math.min(body.length, 4096), StandardCharsets.ISO_8859_1));
-            if (m.find() && Charset.isSupported(m.group(1))) {
-                cs = Charset.forName(m.group(1));
-            }
-            return new String(body, cs);
-        }
-        throw new IOException("too many redirects");
-    }
-
-    private static String unescape(String s) {
-        Matcher m = Pattern.compile("&#(x?)([0-9a-fA-F]+);").matcher(s);
-        StringBuffer sb = new StringBuffer();
-        while (m.find()) {
-            int cp = Integer.parseInt(m.group(2), m.group(1).isEmpty() ? 10 : 16);
-            m.appendReplacement(sb, Matcher.quoteReplacement(new String(Character.toChars(cp))));
-        }
-        m.appendTail(sb);
-        return sb.toString().replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"")
-                .replace("&apos;", "'").replace("&nbsp;", " ").replace("&amp;", "&");
     }
 
     // ---- helpers ----
@@ -753,7 +644,6 @@ public final class AppServer {
     private static JSONObject reply(int code) {
         JSONObject o = new JSONObject(true);
         o.put("code", code);
-        o.put("message", MESSAGES.getOrDefault(code, ""));
         o.put("status", code == 0 ? "1" : "0");
         o.put("result", code == 0);
         return o;
