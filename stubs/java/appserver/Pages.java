@@ -10,41 +10,20 @@ final class Pages {
     private Pages() {
     }
 
-    private static final String BRIDGE = "<script>"
-            + "function go(t,p){var b=window.webView2NativeJS4Thxx;if(!b)return;"
-            + "if(p===undefined)b.gotoNativeActivity(t);else b.gotoNativeActivity(t,JSON.stringify(p));}"
-            + "window.onload=function(){if(window.webView2NativeJS4Thxx)webView2NativeJS4Thxx.setActivityTitle(document.title);};"
-            + "</script>";
-
     private static String head(String title) {
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
                 + "<meta name=\"viewport\" content=\"width=device-width,initial-scale=1\">"
-                + "<title>" + esc(title) + "</title>"
-                + "<style>body{font-family:sans-serif;margin:12px;color:#333}a{color:#3F8FD2;text-decoration:none}"
-                + ".menu a{display:inline-block;margin:4px 8px 4px 0;padding:6px 10px;border:1px solid #3F8FD2;border-radius:4px}"
-                + ".item{display:block;padding:8px 0;border-bottom:1px solid #eee}.item img{width:48px;height:48px;float:left;margin-right:8px}"
-                + ".item p{margin:2px 0;color:#888;font-size:13px}</style>" + BRIDGE + "</head><body>";
+                + "<title>" + esc(title) + "</title><script>window.onload=function(){"
+                + "if(window.webView2NativeJS4Thxx)webView2NativeJS4Thxx.setActivityTitle(document.title);};"
+                + "</script></head><body>";
     }
 
-    /** The home page: entries into the app's screens through the JS bridge, and the news. */
+    /** The home page: the news, each linked to its page. */
     static String home(List<JSONObject> news) {
         StringBuilder sb = new StringBuilder(head("首页"));
-        sb.append("<div class=\"menu\">")
-                .append("<a href=\"javascript:go('square')\">广场</a>")
-                .append("<a href=\"javascript:go('find')\">发现</a>")
-                .append("<a href=\"javascript:go('search')\">搜索</a>")
-                .append("<a href=\"javascript:go('releasefeed')\">发布</a>")
-                .append("<a href=\"javascript:go('messsage')\">消息</a>")
-                .append("<a href=\"javascript:go('mycollect')\">收藏</a>")
-                .append("<a href=\"javascript:go('goauth')\">认证</a>")
-                .append("<a href=\"javascript:go('setting')\">设置</a>")
-                .append("<a href=\"javascript:go('usercenter',{})\">我的主页</a>")
-                .append("</div><h4>资讯</h4>");
         for (JSONObject n : news) {
-            sb.append("<a class=\"item\" href=\"").append(esc(n.getString("url"))).append("\">")
-                    .append("<img src=\"").append(esc(n.getString("bannerImg"))).append("\">")
-                    .append(esc(n.getString("name"))).append("<p>").append(esc(n.getString("description")))
-                    .append("</p></a>");
+            sb.append("<p><a href=\"").append(esc(n.getString("url"))).append("\">").append(esc(n.getString("name")))
+                    .append("</a><br>").append(esc(n.getString("description"))).append("</p>");
         }
         return sb.append("</body></html>").toString();
     }
