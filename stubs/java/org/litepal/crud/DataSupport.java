@@ -1,5 +1,5 @@
 // Stand-in for the ORM library's model base class: a model class is a SQLite table of the same name (made on
-// first use), its fields (int/long/short/byte/boolean/float/double/String) are the columns, plus the row "id".
+// first use), its own long and String fields are the columns, plus the row "id".
 // Values always go in as SQL parameters.
 package org.litepal.crud;
 
@@ -11,7 +11,6 @@ import org.litepal.LitePal;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,23 +32,23 @@ public class DataSupport {
         return baseObjId > 0;
     }
 
-    /** Inserts the object as a new row, or updates its row when it is saved already. */
+    /** Inserts the object as a new row. */
     public boolean save() {
         synchronized (DataSupport.class) {
             SQLiteDatabase db = tableOf(getClass());
             ContentValues values = new ContentValues();
             try {
                 for (Field field : columns(getClass())) {
-                    putValue(values, field.getName(), field.get(this));
+                    if (field.getType() == long.class) {
+                        values.put(field.getName(), field.getLong(this));
+                    } else {
+                        values.put(field.getName(), (String) field.get(this));
+                    }
                 }
             } catch (IllegalAccessException e) {
                 throw new IllegalStateException(e);
             }
-            String table = quote(getClass().getSimpleName());
-            if (isSaved()) {
-                return db.update(table, values, "id = ?", new String[]{String.valueOf(baseObjId)}) > 0;
-            }
-            long id = db.insert(table, null, values);
+            long id = db.insert(quote(getClass().getSimpleName()), null, values);
             if (id > 0) {
                 baseObjId = id;
             }
@@ -83,9 +82,7 @@ public class DataSupport {
                 T row = constructor.newInstance();
                 for (Field field : fields) {
                     int index = cursor.getColumnIndex(field.getName());
-                    if (index >= 0 && !cursor.isNull(index)) {
-                        field.set(row, readValue(cursor, index, field.getType()));
-                    }
+                    field.set(row, field.getType() == long.class ? cursor.getLong(index) : cursor.getString(index));
                 }
                 ((DataSupport) row).baseObjId = cursor.getLong(cursor.getColumnIndex("id"));
                 result.add(row);
@@ -105,79 +102,23 @@ public class DataSupport {
         StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS ").append(quote(table))
                 .append(" (id INTEGER PRIMARY KEY AUTOINCREMENT");
         for (Field field : columns(modelClass)) {
-            sql.append(", ").append(quote(field.getName())).append(' ').append(sqlType(field.getType()));
+            sql.append(", ").append(quote(field.getName()))
+                    .append(field.getType() == long.class ? " INTEGER" : " TEXT");
         }
         db.execSQL(sql.append(')').toString());
         return db;
     }
 
-    /** The stored fields: those of the model class and its superclasses below DataSupport. */
+    /** The stored fields: the model class's own long and String fields. */
     private static List<Field> columns(Class<?> modelClass) {
         List<Field> fields = new ArrayList<Field>();
-        for (Class<?> c = modelClass; c != null && c != DataSupport.class; c = c.getSuperclass()) {
-            for (Field field : c.getDeclaredFields()) {
-                int mod = field.getModifiers();
-                if (!Modifier.isStatic(mod) && !Modifier.isTransient(mod) && sqlType(field.getType()) != null) {
-                    field.setAccessible(true);
-                    fields.add(field);
-                }
+        for (Field field : modelClass.getDeclaredFields()) {
+            if (field.getType() == long.class || field.getType() == String.class) {
+                field.setAccessible(true);
+                fields.add(field);
             }
         }
         return fields;
-    }
-
-    private static String sqlType(Class<?> type) {
-        if (type == int.class || type == Integer.class || type == long.class || type == Long.class
-                || type == short.class || type == Short.class || type == byte.class || type == Byte.class
-                || type == boolean.class || type == Boolean.class) {
-            return "INTEGER";
-        }
-        if (type == float.class || type == Float.class || type == double.class || type == Double.class) {
-            return "REAL";
-        }
-        if (type == String.class) {
-            return "TEXT";
-        }
-        return null;
-    }
-
-    private static void putValue(ContentValues values, String column, Object value) {
-        if (value == null) {
-            values.putNull(column);
-        } else if (value instanceof Boolean) {
-            values.put(column, (Boolean) value ? 1 : 0);
-        } else if (value instanceof Float || value instanceof Double) {
-            values.put(column, ((Number) value).doubleValue());
-        } else if (value instanceof Number) {
-            values.put(column, ((Number) value).longValue());
-        } else {
-            values.put(column, value.toString());
-        }
-    }
-
-    private static Object readValue(Cursor cursor, int index, Class<?> type) {
-        if (type == String.class) {
-            return cursor.getString(index);
-        }
-        if (type == boolean.class || type == Boolean.class) {
-            return cursor.getLong(index) != 0;
-        }
-        if (type == int.class || type == Integer.class) {
-            return cursor.getInt(index);
-        }
-        if (type == long.class || type == Long.class) {
-            return cursor.getLong(index);
-        }
-        if (type == short.class || type == Short.class) {
-            return cursor.getShort(index);
-        }
-        if (type == byte.class || type == Byte.class) {
-            return (byte) cursor.getInt(index);
-        }
-        if (type == float.class || type == Float.class) {
-            return cursor.getFloat(index);
-        }
-        return cursor.getDouble(index);
     }
 
     private static String quote(String name) {
