@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 34: the rules of the helper calls (dialogs, values, preferences, login, bitmaps, animations). */
+/** The rules of the helper calls (dialogs, values, preferences, login, bitmaps, animations). */
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowCanvas;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** Job 34: the rules of the widgets (loading dots, load more, page indicator, pager, scaled image). */
+/** The rules of the widgets (loading dots, load more, page indicator, pager, scaled image). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class WidgetsTest {

@@ -30,7 +30,7 @@ import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Job 12: bind a phone from the profile screen; the phone checks. */
+/** Bind a phone from the profile screen; the phone checks. */
 @RunWith(RobolectricTestRunner.class)
 public class BindingPhoneTest {
 

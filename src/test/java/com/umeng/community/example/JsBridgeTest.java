@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 30: the page's calls of the JS bridge, made on a web screen as the WebView would. */
+/** The page's calls of the JS bridge, made on a web screen as the WebView would. */
 @RunWith(RobolectricTestRunner.class)
 public class JsBridgeTest {
 

@@ -30,7 +30,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 1-3: splash, guide, ad page. */
+/** Launch: splash, guide, ad page. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 7: login by platform, first-login profile completion, and the status branch. */
+/** Login by platform, first-login profile completion, and the status branch. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4-5: the main screen and its home tab. */
+/** The main screen and its home tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
 

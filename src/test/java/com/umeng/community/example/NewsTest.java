@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 33: news pages, from a link in a news page and from a row of the (unplaced) news list. */
+/** News pages, from a link in a news page and from a row of the (unplaced) news list. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
 

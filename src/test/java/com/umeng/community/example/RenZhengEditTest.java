@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Job 17: the verification form, create then edit. */
+/** The verification form, create then edit. */
 @RunWith(RobolectricTestRunner.class)
 public class RenZhengEditTest {
 

@@ -51,7 +51,7 @@ import java.util.Scanner;
 
 import javax.imageio.ImageIO;
 
-/** Job 16: the verification details, the own record and another user's. */
+/** The verification details, the own record and another user's. */
 @RunWith(RobolectricTestRunner.class)
 public class RenZhengTest {
 

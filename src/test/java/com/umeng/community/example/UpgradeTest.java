@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.lang.reflect.Field;
 
-/** Job 6: the update check, its reply rules and the signature check before the installer. */
+/** The update check, its reply rules and the signature check before the installer. */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Jobs 14-15: the settings menu and the feedback page. */
+/** The settings menu and the feedback page. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

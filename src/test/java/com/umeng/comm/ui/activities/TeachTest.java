@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 13: the teacher name screen. */
+/** The teacher name screen. */
 @RunWith(RobolectricTestRunner.class)
 public class TeachTest {
 

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Job 31: a web page with its title, share button and share, on the WeChat article host through the web crawl. */
+/** A web page with its title, share button and share, on the WeChat article host through the web crawl. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
 

@@ -48,7 +48,7 @@ import java.io.FileOutputStream;
 import java.util.List;
 import java.util.function.Consumer;
 
-/** Job 11: edit the profile; the rules of the profile form. */
+/** Edit the profile; the rules of the profile form. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
 
