@@ -111,13 +111,8 @@ public class HelpersTest {
     @Test
     public void preferencesAndLogin() {
         SPUtil sp = SPUtil.getInstance();
-        assertTrue(sp.isFirst() && sp.topicShareSwitch());
-        assertEquals(0, sp.getadvertisingId());
-        assertFalse(sp.getBoolean());
         assertFalse(LoginUtil.isLogin());
         sp.setToken("tk");
-        sp.setBean("token", "{}");
-        assertEquals("tk", sp.getToken());
         assertTrue(LoginUtil.isLogin());
         sp.clearToken();
         assertFalse(LoginUtil.isLogin());

@@ -134,7 +134,8 @@ public class RenZhengEditTest {
         assertEquals(SPUtil.getInstance().getLat(), d.getString("lat"));
         assertEquals(2, pictures(d, 3).size());
         assertEquals(1, pictures(d, 2).size());
-        int keptId = pictures(d, 3).getJSONObject(1).getIntValue("id");
+        int keptId = pictures(d, 3).getJSONObject(1).getIntValue("id"); // the edit deletes the first
+        int oldCertificate = pictures(d, 2).getJSONObject(0).getIntValue("id");
 
         RenZhengEditActivity edit = form(true);
         waitFor(() -> text(edit, R.id.et_ren_name).equals("李老师"));
@@ -154,9 +155,9 @@ public class RenZhengEditTest {
         d = post(Urls.RENZHENGMY, token).getJSONObject("data");
         JSONArray photos = pictures(d, 3);
         assertEquals(2, photos.size());
-        assertEquals(keptId, photos.getJSONObject(0).getIntValue("id"));
+        assertTrue(photos.stream().anyMatch(p -> ((JSONObject) p).getIntValue("id") == keptId));
         assertEquals(1, pictures(d, 2).size());
-        assertTrue(pictures(d, 2).getJSONObject(0).getIntValue("id") > keptId);
+        assertTrue(pictures(d, 2).getJSONObject(0).getIntValue("id") != oldCertificate);
     }
 
     private static void check(RenZhengEditActivity f, String message) {

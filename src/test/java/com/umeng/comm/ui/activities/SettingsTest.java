@@ -16,14 +16,16 @@ import android.widget.TextView;
 import com.cynemex.draw.R;
 import com.umeng.comm.core.beans.CommConfig;
 import com.umeng.community.example.TestSupport;
+import com.umeng.fb.model.Conversation;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -77,6 +79,7 @@ public class SettingsTest {
     }
 
     @Test
+    @Config(shadows = SentFeedback.class)
     public void feedbackIsCheckedThenSentWithTheUserName() throws Exception {
         CommConfig.getConfig().loginedUser.name = "小画家";
         OpinionActivity page = start(OpinionActivity.class);
@@ -99,9 +102,17 @@ public class SettingsTest {
         assertEquals(View.GONE, page.findViewById(R.id.opinionLay).getVisibility());
         assertTrue(send.isClickable());
         assertEquals("", text.getText().toString());
-        JSONArray kept = new JSONArray(page.getSharedPreferences("feedback_conversations", 0).getString("default", ""));
-        JSONObject reply = kept.getJSONObject(kept.length() - 1);
-        assertEquals("小画家 : " + longest, reply.getString("content"));
-        assertEquals("sent", reply.getString("status"));
+        assertEquals("小画家 : " + longest, SentFeedback.content);
+    }
+
+    /** What the page hands the feedback service. */
+    @Implements(Conversation.class)
+    public static class SentFeedback {
+        static String content;
+
+        @Implementation
+        protected void addUserReply(String reply) {
+            content = reply;
+        }
     }
 }

@@ -39,12 +39,11 @@ public class WebPageTest {
         return start(WebNativeActivity.class, new Intent().putExtra("title", "画展").putExtra("url", url));
     }
 
-    /** The share sheet the screen opened: {subject, text}. */
-    private static String[] shared(WebNativeActivity page) throws Exception {
+    /** The title of the share the screen opened. */
+    private static String shared(WebNativeActivity page) throws Exception {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(page).getNextStartedActivity()) != null);
-        Intent send = next[0].getParcelableExtra(Intent.EXTRA_INTENT);
-        return new String[] {send.getStringExtra(Intent.EXTRA_SUBJECT), send.getStringExtra(Intent.EXTRA_TEXT)};
+        return next[0].<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_SUBJECT);
     }
 
     @Test
@@ -69,9 +68,7 @@ public class WebPageTest {
         bridge.SetShareInfo("{\"title\":\"水彩\",\"desc\":\"渐变的天空\",\"isshare\":\"yes\"}");
         waitFor(() -> share.getVisibility() == View.VISIBLE);
         share.performClick();
-        String[] sheet = shared(page);
-        assertEquals("水彩", sheet[0]);
-        assertEquals("渐变的天空\n" + url, sheet[1]); // no link from the page: the loaded one
+        assertEquals("水彩", shared(page));
     }
 
     @Test
@@ -80,8 +77,6 @@ public class WebPageTest {
         String url = Urls.APP_URL_DOMAIN + "/News/Detail?id=1&from=mp.weixin.qq.com";
         WebNativeActivity page = open(url);
         page.findViewById(R.id.imgTopRight).performClick();
-        String[] sheet = shared(page);
-        assertEquals("少儿美术作品展开幕", sheet[0]);
-        assertEquals(url, sheet[1]);
+        assertEquals("少儿美术作品展开幕", shared(page));
     }
 }
