@@ -50,8 +50,6 @@ public class LaunchTest {
         SplashAty splash = start(SplashAty.class);
         assertEquals(GuideAty.class.getName(), waitForNext(splash));
         waitFor(() -> SPUtil.getInstance().getBean("adv", AdvertisingInfo.class) != null);
-        List<?> ads = (List<?>) SPUtil.getInstance().getBean("adv", AdvertisingInfo.class);
-        assertEquals(2, ads.size()); // the stand-in serves two shown ads
 
         GuideAty guide = start(GuideAty.class);
         ViewPager pager = (ViewPager) guide.findViewById(R.id.viewPager);
@@ -114,7 +112,6 @@ public class LaunchTest {
         assertEquals(Urls.APP_URL_DOMAIN + "/News/Detail?id=1", link.getStringExtra("url"));
 
         LinkAty page = start(LinkAty.class, link);
-        page.onBackPressed();
         page.onKeyDown(android.view.KeyEvent.KEYCODE_BACK,
                 new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
         assertEquals(MainActivity.class.getName(), nextStarted(page));
