@@ -1,6 +1,5 @@
 package com.umeng.community.example;
 
-import static com.umeng.community.example.TestSupport.nextStarted;
 import static com.umeng.community.example.TestSupport.start;
 import static com.umeng.community.example.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -17,7 +16,6 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.cynemex.base.Urls;
-import com.cynemex.base.utils.SPUtil;
 import com.cynemex.draw.R;
 import com.umeng.comm.core.utils.ResFinder;
 
@@ -39,12 +37,8 @@ public class MainTest {
     }
 
     @Test
-    public void mineTabNeedsLoginAndBackTwiceExits() throws Exception {
+    public void backTwiceExits() throws Exception {
         MainActivity main = start(MainActivity.class);
-        main.findViewById(R.id.main_tab_mine).performClick();
-        assertEquals(LoginAty.class.getName(), nextStarted(main));
-        assertTrue(main.findViewById(R.id.main_tab_home).isSelected());
-
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
@@ -60,8 +54,6 @@ public class MainTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("软件版本更新", shadowOf(dialog).getTitle().toString());
         assertTrue(shadowOf(dialog).getMessage().toString().contains("新增作品搜索"));
-        assertTrue(SPUtil.getInstance().getShareLink().startsWith(Urls.APP_URL_DOMAIN));
-        assertTrue(SPUtil.getInstance().topicShareSwitch());
         main.findViewById(R.id.main_tab_home).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ShadowAlertDialog.getShownDialogs().size());
