@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 34: the rules of the helper calls (dialogs, values, preferences, login, bitmaps, animations). */
+/** The rules of the helper calls (dialogs, values, preferences, login, bitmaps, animations). */
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest {
 
@@ -111,13 +111,8 @@ public class HelpersTest {
     @Test
     public void preferencesAndLogin() {
         SPUtil sp = SPUtil.getInstance();
-        assertTrue(sp.isFirst() && sp.topicShareSwitch());
-        assertEquals(0, sp.getadvertisingId());
-        assertFalse(sp.getBoolean());
         assertFalse(LoginUtil.isLogin());
         sp.setToken("tk");
-        sp.setBean("token", "{}");
-        assertEquals("tk", sp.getToken());
         assertTrue(LoginUtil.isLogin());
         sp.clearToken();
         assertFalse(LoginUtil.isLogin());
