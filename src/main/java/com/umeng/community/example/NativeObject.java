@@ -293,35 +293,7 @@ public class NativeObject implements RequestCallback {
                             return;
                         }
 
-                        String tipStr = "umeng_comm_discuss_like_failed";
-                        if (!TextUtils.isEmpty(response.id) /** 在评论数据字段为空的时候表示点赞失败 */
-                                ) {
-                            tipStr = "umeng_comm_discuss_like_success";
-                        } else {
-                            switch (response.errCode) {
-                                case 20003:
-                                    // 已经赞过的提示
-                                    tipStr = "umeng_comm_liked";
-                                    break;
-                                case 10004:
-                                    tipStr = "umeng_comm_discuss_like_failed_forbid";
-                                    break;
-                                case 20015:
-                                    tipStr = "umeng_comm_discuss_like_failed_locked";
-                                    break;
-                                case 20001:
-                                    tipStr = "umeng_comm_discuss_like_failed_deleted";
-                                    break;
-                                case 10011:
-                                    tipStr = "umeng_comm_user_unusable";
-                                    break;
-                                case 0:
-                                    tipStr = "umeng_comm_discuss_like_success";
-                                    break;
-                            }
-
-                        }
-                        ToastMsg.showShortMsgByResName(tipStr);
+                        ToastMsg.showShortMsgByResName(likeTip(response));
 
                     }
                 });
@@ -549,4 +521,38 @@ public class NativeObject implements RequestCallback {
         activity.finish();
     }
 
+    /**
+     * The message name of a like's answer: for the page's like2feed call and the feed detail's like.
+     */
+    public static String likeTip(SimpleResponse response) {
+        String tipStr = "umeng_comm_discuss_like_failed";
+        if (!TextUtils.isEmpty(response.id) /** 在评论数据字段为空的时候表示点赞失败 */
+                ) {
+            tipStr = "umeng_comm_discuss_like_success";
+        } else {
+            switch (response.errCode) {
+                case 20003:
+                    // 已经赞过的提示
+                    tipStr = "umeng_comm_liked";
+                    break;
+                case 10004:
+                    tipStr = "umeng_comm_discuss_like_failed_forbid";
+                    break;
+                case 20015:
+                    tipStr = "umeng_comm_discuss_like_failed_locked";
+                    break;
+                case 20001:
+                    tipStr = "umeng_comm_discuss_like_failed_deleted";
+                    break;
+                case 10011:
+                    tipStr = "umeng_comm_user_unusable";
+                    break;
+                case 0:
+                    tipStr = "umeng_comm_discuss_like_success";
+                    break;
+            }
+
+        }
+        return tipStr;
+    }
 }

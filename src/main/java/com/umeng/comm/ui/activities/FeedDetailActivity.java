@@ -32,6 +32,7 @@ import com.umeng.comm.core.utils.ToastMsg;
 import com.umeng.comm.ui.adapters.CommentListAdapter;
 import com.umeng.comm.ui.imagepicker.dialogs.ImageBrowser;
 import com.umeng.community.example.LoginAty;
+import com.umeng.community.example.NativeObject;
 
 /**
  * One feed ("feed"): author, text, pictures, topics, like, favourite and its comments. With
@@ -253,38 +254,13 @@ public class FeedDetailActivity extends BaseAty {
     }
 
     /**
-     * Likes the feed; the messages are those of the web page's like call.
+     * Likes the feed, with the messages of the web page's like call.
      */
     private void like() {
         mSdk.postLike(mFeed.id, new Listeners.SimpleFetchListener<SimpleResponse>() {
             @Override
             public void onComplete(SimpleResponse response) {
-                String tipStr = "umeng_comm_discuss_like_failed";
-                if (!TextUtils.isEmpty(response.id)) {
-                    tipStr = "umeng_comm_discuss_like_success";
-                } else {
-                    switch (response.errCode) {
-                        case 20003:
-                            tipStr = "umeng_comm_liked";
-                            break;
-                        case 10004:
-                            tipStr = "umeng_comm_discuss_like_failed_forbid";
-                            break;
-                        case 20015:
-                            tipStr = "umeng_comm_discuss_like_failed_locked";
-                            break;
-                        case 20001:
-                            tipStr = "umeng_comm_discuss_like_failed_deleted";
-                            break;
-                        case 10011:
-                            tipStr = "umeng_comm_user_unusable";
-                            break;
-                        case 0:
-                            tipStr = "umeng_comm_discuss_like_success";
-                            break;
-                    }
-                }
-                ToastMsg.showShortMsgByResName(tipStr);
+                ToastMsg.showShortMsgByResName(NativeObject.likeTip(response));
                 refreshFeed();
             }
         });
