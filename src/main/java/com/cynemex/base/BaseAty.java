@@ -74,6 +74,15 @@ public class BaseAty extends BaseFragmentActivity implements RequestCallback, Vi
         MobclickAgent.onPause(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The screen's request queue ends with it, so its dispatcher threads do not outlive it.
+        if (mRequest != null) {
+            mRequest.stop();
+        }
+    }
+
     /** 获得根layout,可在oncreate方法后调用 */
     protected View getRootView() {
         View root = null;
@@ -289,7 +298,7 @@ public class BaseAty extends BaseFragmentActivity implements RequestCallback, Vi
 
     @Override
     public void requestTokenInvalid(String requestTag, Config config) {
-        if (!config.isShowToast()) {
+        if (config.isShowToast()) {
             toast("您在其他地方已登录，请重新登录");
         }
     }

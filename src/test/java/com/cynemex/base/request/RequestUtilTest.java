@@ -3,9 +3,15 @@ package com.cynemex.base.request;
 import static com.umeng.community.example.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
+import com.android.volley.NetworkDispatcher;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
+import com.cynemex.base.BaseActivity;
+import com.cynemex.base.BaseAty;
 import com.cynemex.base.Urls;
 import com.cynemex.base.utils.SPUtil;
 import com.umeng.community.example.TestSupport;
@@ -16,9 +22,13 @@ import com.umeng.community.example.bean.UserBean;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -99,7 +109,62 @@ public class RequestUtilTest {
         assertEquals(3000, ((AdvertisingInfo) list.get(0)).getPlay_time());
         sp.setBean("adv", "{\"rowid\":7}");
         assertEquals(7, ((AdvertisingInfo) sp.getBean("adv", AdvertisingInfo.class)).getRowid());
+        sp.setBean("adv", "{\"rowid\":8,\"link\":\"a[1]\"}");
+        assertEquals(8, ((AdvertisingInfo) sp.getBean("adv", AdvertisingInfo.class)).getRowid());
         sp.setBean("adv", "{broken");
         assertNull(sp.getBean("adv", AdvertisingInfo.class));
+    }
+
+    private static final StringBuilder replies = new StringBuilder();
+
+    interface Sender {
+        void send();
+    }
+
+    public static class Screen extends BaseAty implements Sender {
+        @Override
+        public void send() {
+            requestDataWithoutLoading("S", Urls.ADVERTISING, RM.POST, AdvertisingBean.class, new HashMap<>());
+        }
+
+        @Override
+        public void requestSuccess(RequestBean bean, Config config) {
+            replies.append("ok");
+        }
+    }
+
+    public static class OldScreen extends BaseActivity implements Sender {
+        @Override
+        public void send() {
+            requestDataWithoutLoading("S", Urls.ADVERTISING, RM.POST, AdvertisingBean.class, new HashMap<>());
+        }
+
+        @Override
+        public void requestSuccess(RequestBean bean, Config config) {
+            replies.append("ok");
+        }
+    }
+
+    private static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+    }
+
+    @Test
+    public void screensAskToLogInAgainAndStopTheirQueueAtDestroy() throws Exception {
+        for (Class<? extends Activity> cls : Arrays.asList(Screen.class, OldScreen.class)) {
+            long before = dispatchers();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls).setup();
+            int toasts = ShadowToast.shownToastCount();
+            ((RequestCallback) controller.get()).requestTokenInvalid("T", new Config());
+            assertEquals(toasts + 1, ShadowToast.shownToastCount());
+            assertEquals("您在其他地方已登录，请重新登录", ShadowToast.getTextOfLatestToast());
+
+            replies.setLength(0);
+            ((Sender) controller.get()).send();
+            waitFor(() -> replies.length() > 0);
+            assertTrue(dispatchers() > before);
+            controller.pause().stop().destroy();
+            waitFor(() -> dispatchers() == before);
+        }
     }
 }
