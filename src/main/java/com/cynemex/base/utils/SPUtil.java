@@ -222,7 +222,7 @@ public class SPUtil {
     }
 
     /**
-     * Returns a List of clz when the stored text contains "[" anywhere, and a single clz
+     * Returns a List of clz when the stored text starts with "[", and a single clz
      * otherwise. Returns null when nothing is stored or parsing throws. Callers must cast the
      * result.
      */
@@ -233,7 +233,7 @@ public class SPUtil {
             return null;
         }
         try {
-            if(json.contains("[")){
+            if(json.trim().startsWith("[")){
                 return JSONArray.parseArray(json,clz);
             }else{
                 return JSON.parseObject(json,clz);
