@@ -16,6 +16,7 @@ import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
 import com.cynemex.draw.R;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -73,6 +74,10 @@ public class MyBitmapUtil {
 			InputStream isHos = mContext.getResources().openRawResource(
 					R.raw.loading_img);
 			defaultIcon = BitmapFactory.decodeStream(isHos);
+			try {
+				isHos.close();
+			} catch (IOException e) {
+			}
 		} else {
 			bitmapUtils.configDefaultLoadingImage(errorImgId);
 			bitmapUtils.configDefaultLoadFailedImage(errorImgId);
@@ -81,6 +86,10 @@ public class MyBitmapUtil {
 			InputStream isHos = mContext.getResources().openRawResource(
 					errorImgId);
 			defaultIcon = BitmapFactory.decodeStream(isHos);
+			try {
+				isHos.close();
+			} catch (IOException e) {
+			}
 		}
 
 		imageView.setImageBitmap(defaultIcon);
@@ -167,11 +176,11 @@ public class MyBitmapUtil {
 			file = bitmapUtils.getBitmapFileFromDiskCache(imgUrl);
 			if (file != null) {
 				Bitmap b = BitmapFactory.decodeFile(file.toString());
-				// Only a cache hit or an empty URL fills the bitmap before returning. On the
-				// network path, display() runs asynchronously, so the callbacks assign the field
-				// later, after the value below has been returned.
 				bitmap = setTop(b, width);
 			} else {
+					// display() runs asynchronously and only fills the disk cache for a later call, so
+					// until then the resourceId image is returned, not the bitmap of an earlier call.
+					bitmap = BitmapFactory.decodeResource(mContext.getResources(), resourceId);
 					try {
 						bitmapUtils.display(imageView, imgUrl,
 								new BitmapLoadCallBack<View>() {

@@ -2,6 +2,8 @@ package com.cynemex.base.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -139,6 +141,15 @@ public class HelpersTest {
         assertEquals(400, util.setTop(Bitmap.createBitmap(400, 1000, Bitmap.Config.ARGB_8888), 720).getWidth());
         Bitmap low = Bitmap.createBitmap(800, 539, Bitmap.Config.ARGB_8888);
         assertSame(low, util.setTop(low, 720));
+    }
+
+    @Test
+    public void getBitmapGivesTheResourceUntilTheImageIsCached() {
+        MyBitmapUtil util = MyBitmapUtil.getInstance(act);
+        Bitmap earlier = util.getBitmap("", R.drawable.icon_pic_big, 720);
+        Bitmap notCached = util.getBitmap("/none.jpg", R.drawable.icon_pic_big, 720);
+        assertNotNull(notCached);
+        assertNotSame(earlier, notCached);
     }
 
     @Test
