@@ -253,6 +253,7 @@ public class BaseWebViewFrg1 extends BaseFrg {
     public void onDestroy() {
         if (webView != null) {
             webView.getSettings().setBuiltInZoomControls(true);
+            webView.destroy();
         }
         super.onDestroy();
     }

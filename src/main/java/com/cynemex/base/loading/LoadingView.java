@@ -22,6 +22,7 @@ public class LoadingView extends LinearLayout {
     private Activity mContext;
     private int index;
     private long startTime;
+    private Handler handler = new Handler();
     private List<View> viewList = new ArrayList<>();
 
     public LoadingView(Context context, AttributeSet attrs) {
@@ -94,9 +95,9 @@ public class LoadingView extends LinearLayout {
      * 循环
      */
     private void autoRepeat() {
-        // Each tick schedules the next one. The loop ends at the first tick after stopLoading sets
-        // startTime back to 0.
-        new Handler().postDelayed(new Runnable() {
+        // Each tick schedules the next one. stopLoading removes the pending tick, so a quick
+        // restart does not leave the old loop running beside the new one.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (startTime == 0)
@@ -113,6 +114,7 @@ public class LoadingView extends LinearLayout {
 
     public void stopLoading() {
         startTime = 0;
+        handler.removeCallbacksAndMessages(null);
         // A stopped view shows the first item selected.
         index = 0;
         setDisplay();

@@ -272,10 +272,13 @@ public final class AlertUtils {
     public static AlertDialog showDialog(Context mContext, int width, int titleStringId, int cancelStringId,
             int comfirmStringId, View.OnClickListener cancelClickListener,
             View.OnClickListener onConfirmClickListener) {
-        // Builds the dialog with the three-argument variant, then relabels both buttons. The
-        // cancel listener replaces the default close handler.
+        // Builds the dialog with the three-argument variant, then sets the given width and
+        // relabels both buttons. The cancel listener replaces the default close handler.
         al = showDialog(mContext, titleStringId, onConfirmClickListener);
         android.view.Window window = al.getWindow();
+        android.view.WindowManager.LayoutParams lp = window.getAttributes();
+        lp.width = width;
+        window.setAttributes(lp);
         TextView cancelBtn = (TextView) window.findViewById(R.id.cancel_btn);
         cancelBtn.setText(mContext.getResources().getString(cancelStringId));
         cancelBtn.setOnClickListener(cancelClickListener);

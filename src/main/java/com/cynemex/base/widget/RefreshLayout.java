@@ -75,6 +75,8 @@ public class RefreshLayout extends SwipeRefreshLayout implements AbsListView.OnS
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 mYDown = (int) event.getRawY();
+                // A new gesture starts without movement, so no earlier drag counts as a pull-up.
+                mLastY = mYDown;
                 break;
             case MotionEvent.ACTION_MOVE:
                 mLastY = (int) event.getRawY();
