@@ -16,10 +16,12 @@ import android.widget.TextView;
 import com.cynemex.base.utils.SPUtil;
 import com.cynemex.draw.R;
 import com.umeng.comm.core.beans.CommConfig;
+import com.umeng.comm.core.beans.CommUser;
 import com.umeng.comm.core.utils.CommonUtils;
 import com.umeng.comm.ui.activities.SetActivity;
 import com.umeng.comm.ui.imagepicker.activities.SettingActivity;
 import com.umeng.comm.ui.imagepicker.util.BroadcastUtils;
+import com.umeng.community.example.Utils.ThirdLoginRequestUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -133,5 +136,18 @@ public class LoginTest {
         set.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         waitFor(set::isFinishing);
         assertFalse(CommonUtils.isLogin(set));
+    }
+
+    @Test
+    public void loginTheServerRefusesIsToldAndLeavesNoOneLoggedIn() throws Exception {
+        LoginAty login = start(LoginAty.class);
+        CommUser user = new CommUser("u9"); // from a platform the server does not take
+        user.sourceUid = "9";
+        boolean[] hidden = new boolean[1];
+        ThirdLoginRequestUtils.getInstance(login).ThirdLogin(user, () -> hidden[0] = true);
+        waitFor(() -> hidden[0]);
+        assertEquals("参数错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(CommonUtils.isLogin(login));
+        assertFalse(login.isFinishing());
     }
 }

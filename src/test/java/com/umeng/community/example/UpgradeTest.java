@@ -9,10 +9,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Looper;
 
 import com.android.volley.Response;
+import com.cynemex.base.Urls;
 import com.cynemex.base.utils.SPUtil;
 import com.umeng.community.example.Utils.UpgradeManager;
 
@@ -84,5 +87,19 @@ public class UpgradeTest {
         assertEquals(0, dir.list().length);
         assertNull(shadowOf(main).getNextStartedActivity());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void downloadSmallerThanOneKilobyteRunsToItsEnd() throws Exception {
+        LoginAty screen = start(LoginAty.class);
+        reply(screen, true, "{\"code\":0,\"data\":{" + DATA.replace("http://127.0.0.1/x.apk", Urls.APP_URL_DOMAIN
+                + "/static/placeholder.png").replace("\"fileSize\":2", "\"fileSize\":0.27") /* 278 bytes */ + ",\"update\":true,\"isUsed\":true}}");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the download starts
+        NotificationManager nm = (NotificationManager) screen.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(() -> shadowOf(nm).size() == 0); // downloaded, checked and dropped: not signed like the app
+        Field path = UpgradeManager.class.getDeclaredField("UPGRADE_APK_PATH");
+        path.setAccessible(true);
+        assertEquals(0, new File((String) path.get(null)).getParentFile().list().length);
     }
 }

@@ -22,7 +22,7 @@ import com.umeng.comm.core.imageloader.ImgDisplayOption;
 import com.umeng.comm.core.sdkmanager.ImageLoaderManager;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Holds only static helpers. The shared field al keeps at most one dialog from the showDialog
@@ -250,8 +250,7 @@ public final class BigImgUtils {
 
     //读取本地图片
     public static Bitmap getLoacalBitmap(String url) {
-        try {
-            FileInputStream fis = new FileInputStream(url);
+        try (FileInputStream fis = new FileInputStream(url)) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = false;
             // The decoder may round the sample size down to a power of two, so the result can be
@@ -259,7 +258,7 @@ public final class BigImgUtils {
             options.inSampleSize = 10;   //width，hight设为原来的十分一
             Bitmap bm = BitmapFactory.decodeStream(fis, null, options);
             return bm;
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
             return null;
         }

@@ -41,11 +41,12 @@ public class HotTagRequestUtils implements RequestCallback {
                 }
             }
         }
-        // These are assigned after the null check, so each call redirects later callbacks to the
-        // newest fragment and activity.
+        // These are assigned after the null check, so each call redirects later callbacks and the
+        // loading view to the newest fragment and activity.
         mContext = context;
         mActivity = activity;
         mFragment = fragment;
+        requestUtils.mControl = null;
         return requestUtils;
     }
 
@@ -70,8 +71,8 @@ public class HotTagRequestUtils implements RequestCallback {
     }
 
     protected void findLoading() {
-        // The LoadingControl is created once, with whichever activity is current at the first
-        // call. Later activities do not replace it.
+        // The LoadingControl is created with the activity of the latest getInstance call and kept
+        // until the next one.
         if (mControl == null) {
             mControl = new LoadingControl(mActivity);
         }

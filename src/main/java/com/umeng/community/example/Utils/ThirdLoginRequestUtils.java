@@ -6,6 +6,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.cynemex.base.BaseAty;
 import com.cynemex.base.Urls;
+import com.cynemex.base.request.Code;
 import com.cynemex.base.request.Config;
 import com.cynemex.base.request.RM;
 import com.cynemex.base.request.RequestBean;
@@ -15,6 +16,7 @@ import com.cynemex.base.utils.LogUtil;
 import com.cynemex.base.utils.SPUtil;
 import com.cynemex.base.utils.StringUtil;
 import com.cynemex.base.utils.TimeUtil;
+import com.cynemex.base.utils.ToastUtil;
 import com.umeng.comm.core.CommunitySDK;
 import com.umeng.comm.core.beans.CommConfig;
 import com.umeng.comm.core.beans.CommUser;
@@ -131,19 +133,20 @@ public class ThirdLoginRequestUtils implements RequestCallback {
         if(hideLoading!=null){
             hideLoading.setHideLoading();
         }
-        if(bean==null){
-            CommunitySDKImpl.getInstance().logout(mContext, new LoginListener() {
-                @Override
-                public void onStart() {
-
-                }
-
-                @Override
-                public void onComplete(int stCode, CommUser userInfo) {
-
-                }
-            });
+        if(bean!=null){
+            ToastUtil.getInstance().toast(Code.returnMgs(bean.getCode()));
         }
+        CommunitySDKImpl.getInstance().logout(mContext, new LoginListener() {
+            @Override
+            public void onStart() {
+
+            }
+
+            @Override
+            public void onComplete(int stCode, CommUser userInfo) {
+
+            }
+        });
     }
 
     @Override

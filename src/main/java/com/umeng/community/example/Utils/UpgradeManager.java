@@ -59,6 +59,7 @@ public final class UpgradeManager {
 	private int length;
 	private String apkurl;
 	private boolean isFirst;
+    private RequestQueue queue;
 
     private UpgradeManager() {
     }
@@ -94,7 +95,9 @@ public final class UpgradeManager {
     public void checkUpgrade(Context context) {
         LogUtil.v("执行checkUpgrade");
         this.mContext = context;
-        RequestQueue queue = Volley.newRequestQueue(mContext);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(mContext);
+        }
 
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("platform", "android");
@@ -166,7 +169,7 @@ public final class UpgradeManager {
         try {
             apkurl = object.getString("updUrl");
 			
-			length=(int)object.getDouble("fileSize")*1024;
+			length=(int)(object.getDouble("fileSize")*1024);
 
             String content = object.getString("updContent");
 
@@ -242,12 +245,11 @@ public final class UpgradeManager {
                     while (-1 != (len = is.read(buffer))) {
                         total += len;
                         fos.write(buffer, 0, len);
-                        if (total * 100 / length >= 8 * i) {
+                        if ((long) total * 100 / length >= 8 * i) {
                             i++;
                             publishProgress(total);
                         }
                     }
-                    completeNotify();
                 }
             } catch (MalformedURLException e) {
 
@@ -284,6 +286,7 @@ public final class UpgradeManager {
 				mNotifyMgr.cancel(12345);
 				return;
 			}
+			completeNotify();
 			finishNotify();
             Intent intent = new Intent(Intent.ACTION_VIEW);
 			if (Build.VERSION.SDK_INT >= 24) { //判读版本是否在7.0以上
@@ -327,7 +330,7 @@ public final class UpgradeManager {
 
     private void updateNotify(int total) {
 
-        int i = total * 100 / length;
+        int i = (int) ((long) total * 100 / length);
 
         mViews.setProgressBar(R.id.progressBar1, length, total, false);
         mViews.setTextViewText(R.id.textView1, i + "%");

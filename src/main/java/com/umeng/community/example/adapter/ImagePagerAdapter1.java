@@ -67,10 +67,12 @@ public class ImagePagerAdapter1 extends RecyclingPagerAdapter {
 		} else {
 			holder = (ViewHolder) view.getTag();
 		}
-		// Pages with an empty URL get no load call, so their ImageView keeps whatever it already
-		// showed.
+		// Pages with an empty URL get no load call and show the placeholder instead of a recycled
+		// page's image.
 		if (!mList.get(position).getUrl().isEmpty()) {
 			MyBitmapUtil.getInstance(context).getBitmap(holder.imageView, mList.get(position).getUrl(), R.drawable.icon_pic_big,width);
+		} else {
+			holder.imageView.setImageResource(R.drawable.icon_pic_big);
 		}
 
 		return view;

@@ -14,7 +14,7 @@ public class MessageInfo implements Serializable {
 	 * The inner classes are not static, so each instance needs an enclosing MessageInfo to be
 	 * created.
 	 */
-	public class config {
+	public class config implements Serializable {
 		public String id;
 		public String name;
 		public int feed_length;
@@ -22,7 +22,7 @@ public class MessageInfo implements Serializable {
 		public int image_setting;
 	}
 
-	public class msg_box {
+	public class msg_box implements Serializable {
 
 		public int total;
 		/**

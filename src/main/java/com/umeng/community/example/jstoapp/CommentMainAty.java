@@ -22,11 +22,14 @@ public class CommentMainAty extends BaseAty {
 		super.onCreate(arg0);
 		setContentView(R.layout.js_squ_aty);
 		showTitle("展厅");
-		FragmentTransaction bt = getSupportFragmentManager()
-				.beginTransaction();
-		CommunityMainFragment f = new CommunityMainFragment();
-		bt.add(R.id.jsaty, f);
-		bt.commit();
+		// A recreated screen gets its fragment back from the saved state.
+		if (arg0 == null) {
+			FragmentTransaction bt = getSupportFragmentManager()
+					.beginTransaction();
+			CommunityMainFragment f = new CommunityMainFragment();
+			bt.add(R.id.jsaty, f);
+			bt.commit();
+		}
 	}
 
 	/**

@@ -18,11 +18,14 @@ public class FindAty extends BaseAty {
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
 		setContentView(R.layout.js_aty);
-		FragmentTransaction bt = getSupportFragmentManager()
-				.beginTransaction();
-		FindFragment f = new FindFragment();
-		bt.add(R.id.jsaty, f);
-		bt.commit();
+		// A recreated screen gets its fragment back from the saved state.
+		if (arg0 == null) {
+			FragmentTransaction bt = getSupportFragmentManager()
+					.beginTransaction();
+			FindFragment f = new FindFragment();
+			bt.add(R.id.jsaty, f);
+			bt.commit();
+		}
 
 	}
 

@@ -147,8 +147,9 @@ public class WebNativeActivity extends NWebViewAty {
 		ShareSDKManager.getInstance().getCurrentSDK().share(this, shareItem);
 	}
 	/**
-	 * Writes the bundled logo as a quality-100 JPEG under Images on external storage. A failure is
-	 * only logged, and filename keeps its value anyway.
+	 * Writes the bundled logo as a quality-100 JPEG under Images on external storage, or in the
+	 * app's files folder when none is mounted. A failure is only logged, and filename keeps its
+	 * value anyway.
 	 */
 	private void saveImg(){
 		String imagename="logo2.jpg";
@@ -183,8 +184,8 @@ public class WebNativeActivity extends NWebViewAty {
 	Runnable	runnableUi=new  Runnable(){
 		@Override
 		public void run() {
-			// Exactly "no" hides the share button; any other value shows it.
-			if(shareInfo.getIsshare().equals("no")){
+			// Exactly "no" hides the share button; any other value, or none, shows it.
+			if("no".equals(shareInfo.getIsshare())){
 				imgTopRight.setVisibility(View.GONE);
 			}else {
 				imgTopRight.setVisibility(View.VISIBLE);
@@ -192,7 +193,7 @@ public class WebNativeActivity extends NWebViewAty {
 		}};
 
 	public  String  getSDPath(){
-		File sdDir=null;
+		File sdDir=getFilesDir();
 		boolean sdCardExist= Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 		if(sdCardExist){
 			sdDir= Environment.getExternalStorageDirectory();

@@ -13,6 +13,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.cynemex.base.BaseAty;
 import com.cynemex.base.Urls;
 import com.cynemex.draw.R;
 import com.umeng.community.example.NativeObject;
@@ -21,10 +22,17 @@ import com.umeng.community.example.TestSupport;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** A web page with its title, share button and share, on the WeChat article host through the web crawl. */
+import java.util.Arrays;
+
+/**
+ * A web page with its title, share button and share, on the WeChat article host through the web crawl; the square
+ * and find screens the bridge opens.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
 
@@ -78,5 +86,30 @@ public class WebPageTest {
         WebNativeActivity page = open(url);
         page.findViewById(R.id.imgTopRight).performClick();
         assertEquals("少儿美术作品展开幕", shared(page));
+    }
+
+    @Test
+    public void pageOpensWithoutAnSdCardAndItsShareInfoMayLackIsshare() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        WebNativeActivity page = open(Urls.APP_URL_DOMAIN + "/News/Detail?id=2");
+        View share = page.findViewById(R.id.imgTopRight);
+        NativeObject bridge = (NativeObject) shadowOf((WebView) page.findViewById(R.id.web_view))
+                .getJavascriptInterface("webView2NativeJS4Thxx");
+        bridge.SetShareInfo("{\"isshare\":\"no\"}");
+        waitFor(() -> share.getVisibility() == View.GONE);
+        bridge.SetShareInfo("{\"title\":\"水彩\"}");
+        waitFor(() -> share.getVisibility() == View.VISIBLE);
+        share.performClick();
+        assertEquals("水彩", shared(page));
+    }
+
+    @Test
+    public void squareAndFindKeepOneFragmentWhenRecreated() throws Exception {
+        for (Class<? extends BaseAty> cls : Arrays.asList(CommentMainAty.class, FindAty.class)) {
+            ActivityController<? extends BaseAty> c = Robolectric.buildActivity(cls).setup();
+            c.recreate();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(cls.getName(), 1, c.get().getSupportFragmentManager().getFragments().size());
+        }
     }
 }
