@@ -150,6 +150,15 @@ public class BindingPhoneAty extends BaseActivity {
     }
 
     TimeCount time;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (time != null) {
+            time.cancel();
+        }
+    }
+
     /**
      * Locks the send button for 60000 ms in 1000 ms steps. The label counts down from about
      * "60s后可重新获取", then "重新发送" re-enables it.

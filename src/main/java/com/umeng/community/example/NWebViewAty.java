@@ -1,7 +1,9 @@
 package com.umeng.community.example;
 
 import android.annotation.SuppressLint;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -32,6 +34,7 @@ import com.umeng.community.example.bean.WebShareInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -230,9 +233,24 @@ public class NWebViewAty extends BaseActivity {
         }
 
         @Override
-        public void onGeolocationPermissionsShowPrompt(String origin,
-                GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, false);
+        public void onGeolocationPermissionsShowPrompt(final String origin,
+                final GeolocationPermissions.Callback callback) {
+            // 由用户决定是否允许该网页获取位置，选择不保存
+            new AlertDialog.Builder(NWebViewAty.this)
+                    .setMessage(origin + " 请求获取您的位置")
+                    .setCancelable(false)
+                    .setPositiveButton("允许", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            callback.invoke(origin, true, false);
+                        }
+                    })
+                    .setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            callback.invoke(origin, false, false);
+                        }
+                    }).show();
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
     };
@@ -378,16 +396,22 @@ public class NWebViewAty extends BaseActivity {
              int code = conn.getResponseCode();
              if (code == 200) {
                  is = conn.getInputStream();
+             } else {
+                 throw new IOException(String.valueOf(code));
              }
              
              byte[] buffer = new byte[4096];
              int len = 0;
              FileOutputStream outStream = new FileOutputStream(file);
-             while((len=is.read(buffer))!=-1){
-                 outStream.write(buffer, 0, len);
+             try {
+                 while((len=is.read(buffer))!=-1){
+                     outStream.write(buffer, 0, len);
+                 }
+             } finally {
+                 outStream.close();
+                 is.close();
+                 conn.disconnect();
              }
-             
-             outStream.close();
              
              result = "图片已保存至：" + file.getAbsolutePath();
              

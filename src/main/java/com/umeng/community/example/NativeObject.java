@@ -156,7 +156,7 @@ public class NativeObject implements RequestCallback {
     @JavascriptInterface
     public void gotoNativeActivity(String type, String paramss) {
         mSdkImpl = CommunityFactory.getCommSDK(mContext);
-        final JSInfo info = TextUtils.isEmpty(paramss) ? null : JSON.parseObject(paramss, JSInfo.class);
+        final JSInfo info = TextUtils.isEmpty(paramss) ? new JSInfo() : JSON.parseObject(paramss, JSInfo.class);
         if (type.equals("usercenter")) {
 
 
@@ -485,6 +485,8 @@ public class NativeObject implements RequestCallback {
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
         } catch (Exception e) {
             e.printStackTrace();
+            // 图片没有写成，分享时不带这张图片
+            filename = "";
         } finally {
             if (out != null) {
                 try {
@@ -508,7 +510,7 @@ public class NativeObject implements RequestCallback {
         if (sdCardExist) {
             sdDir = Environment.getExternalStorageDirectory();//获取根目录
         }
-        return sdDir.toString();
+        return sdDir == null ? "" : sdDir.toString();
 
     }
 
@@ -518,7 +520,10 @@ public class NativeObject implements RequestCallback {
         // keep the activity before clean() clears the static reference
         Activity activity = mActivity;
         clean();
-        activity.finish();
+        // a second call finds the reference already cleared
+        if (activity != null) {
+            activity.finish();
+        }
     }
 
     /**

@@ -113,8 +113,10 @@ public class RenZhengAty extends BaseActivity implements GeocodeSearch.OnGeocode
             @Override
             public void onClick(View v) {
                 // imgInfo is the last picture whose type is not 1, 3 or 5, and it is assigned in
-                // setData().
-                BigImgUtils.showDialog(RenZhengAty.this, imgInfo.getUrl());
+                // setData(). A record without such a picture has nothing to show.
+                if (imgInfo != null) {
+                    BigImgUtils.showDialog(RenZhengAty.this, imgInfo.getUrl());
+                }
             }
         });
     }
@@ -184,7 +186,8 @@ public class RenZhengAty extends BaseActivity implements GeocodeSearch.OnGeocode
         if (info == null) {
             return;
         }
-        if (!TextUtils.isEmpty(info.getLat()+"")&&!TextUtils.isEmpty(info.getLng()+"")) {
+        // 0 is the value of a record stored without a place
+        if (info.getLat() != 0 && info.getLng() != 0) {
             LogUtil.e("lat = " + info.getLat());
             LogUtil.e("lng = " + info.getLng());
             latLonPoint = new LatLonPoint(info.getLat(), info.getLng());
@@ -203,8 +206,8 @@ public class RenZhengAty extends BaseActivity implements GeocodeSearch.OnGeocode
 
         // imgInfos is cleared in onResume, so reloading does not append duplicate pages.
         initHeaderView(bannerView, imgInfos);
-        // Type 1 has no certificate image to load.
-        if (info.getAuthType() != 1) {
+        // Type 1 has no certificate image to load, nor has a record without a certificate picture.
+        if (info.getAuthType() != 1 && imgInfo != null) {
             MyBitmapUtil.getInstance(this).setBitmap(img, imgInfo.getUrl());
         }
         infoTv.setText("    " + info.getAuthInfo());

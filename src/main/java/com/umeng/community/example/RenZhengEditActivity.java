@@ -223,7 +223,7 @@ public class RenZhengEditActivity extends BaseActivity implements View.OnClickLi
         if(info.getAddress().equals("|")){
             add.setText("");
         } else if (info.getAddress().contains("|")) {
-            String[] address = info.getAddress().split("\\|");
+            String[] address = info.getAddress().split("\\|", -1);
             add.setText(address[0]);
             add.setTextColor(getResources().getColor(R.color.black));
             detail.setText(address[1]);
@@ -389,8 +389,10 @@ public class RenZhengEditActivity extends BaseActivity implements View.OnClickLi
                     return;
                 }
                 // The grid is rebuilt from this pick's result only; the placeholder is added back
-                // in updateImageList.
+                // in updateImageList. The result holds the reselected pictures too, so infoUrl
+                // starts over.
                 mImageSelectedAdapter.getDataSource().clear();
+                infoUrl.clear();
                 String clickImageUrl;
                 List<String> selectedList = new ArrayList<>();
                 for (int i = 0; i < resultList.size(); i++) {
@@ -512,11 +514,22 @@ public class RenZhengEditActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onFinish(String result) {
                 hideLoading();
+                // The placeholder taken out for the upload comes back, for the screen stays open
+                // unless the upload succeeds.
+                if (mImageSelectedAdapter.getDataSource().size() < 9) {
+                    mImageSelectedAdapter.getDataSource().add(0, "add_image_path_sample");
+                    mImageSelectedAdapter.notifyDataSetChanged();
+                }
                 // An empty or unparsable reply leaves the screen open with no message.
                 if (TextUtils.isEmpty(result)) {
                     return;
                 }
-                DetailBean upData = JSON.parseObject(result, DetailBean.class);
+                DetailBean upData;
+                try {
+                    upData = JSON.parseObject(result, DetailBean.class);
+                } catch (Exception e) {
+                    return;
+                }
                 if (upData == null) {
                     return;
                 }

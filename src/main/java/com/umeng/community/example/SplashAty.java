@@ -29,6 +29,7 @@ public class SplashAty extends BaseActivity {
 
     private List<AdvertisingInfo> info;
     private static final int sleepTime = 1000; //闪屏展示时间1s
+    private Thread timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,19 +48,27 @@ public class SplashAty extends BaseActivity {
     protected void onStart() {
         super.onStart();
         // Every onStart begins a new one-second timer on a background thread. Navigation happens
-        // when the timer ends.
-        new Thread(new Runnable() {
+        // when the timer ends; onStop cancels it.
+        timer = new Thread(new Runnable() {
 
             @Override
             public void run() {
                 try {
-                    // An interruption cuts the wait short and navigation goes ahead anyway.
+                    // An interruption means the splash stopped first, so there is no navigation.
                     Thread.sleep(sleepTime);
                 } catch (InterruptedException e) {
+                    return;
                 }
                 skipToWhere();
             }
-        }).start();
+        });
+        timer.start();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        timer.interrupt();
     }
 
     @Override
@@ -94,7 +103,7 @@ public class SplashAty extends BaseActivity {
             AdvertisingInfo info2 = info.get(i);
             LogUtil.e("info setData: " + info2.toString());
             //加载广告页面之后，需要放到本地，用来加载的时候先加载本地的 ！！！
-            Glide.with(getApplicationContext()).load(info2.getLoad_page());
+            Glide.with(getApplicationContext()).load(info2.getLoad_page()).preload();
         }
     }
 

@@ -3,13 +3,16 @@ package com.umeng.community.example;
 import static com.umeng.community.example.TestSupport.start;
 import static com.umeng.community.example.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.webkit.WebView;
 
 import com.cynemex.base.Urls;
@@ -146,5 +149,23 @@ public class JsBridgeTest {
 
         bridge.gotoNativeFinishActivity();
         assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void aCallWithoutParametersActsAsOneWithNoFields() throws Exception {
+        openPage();
+        assertEquals(LoginAty.class.getName(), call("usercenter", ""));
+    }
+
+    @Test
+    public void aPageAsksForTheLocationAndTheUserAnswers() throws Exception {
+        openPage();
+        Boolean[] allowed = {null};
+        shadowOf((WebView) web.findViewById(R.id.web_view)).getWebChromeClient()
+                .onGeolocationPermissionsShowPrompt(Urls.HOME, (origin, allow, retain) -> allowed[0] = allow);
+        assertNull(allowed[0]);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(false, allowed[0]);
     }
 }

@@ -24,7 +24,9 @@ import com.umeng.community.example.bean.AdvertisingInfo;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -125,5 +127,19 @@ public class LaunchTest {
         assertEquals(MainActivity.class.getName(), nextStarted(ad));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertNull(nextStarted(ad));
+    }
+
+    @Test
+    public void splashNavigatesOnceWhenShownAgainAndNotAtAllWhenLeft() throws Exception {
+        SPUtil.getInstance().setFirst(false);
+        cacheAds(3000, "");
+        SplashAty left = Robolectric.buildActivity(SplashAty.class).setup().pause().stop().destroy().get();
+        Thread.sleep(1500);
+        assertNull(nextStarted(left));
+        ActivityController<SplashAty> back = Robolectric.buildActivity(SplashAty.class).setup();
+        back.pause().stop().restart().resume(); // away and back within the second
+        Thread.sleep(1500);
+        assertEquals(AdvertisingAty.class.getName(), nextStarted(back.get()));
+        assertNull(nextStarted(back.get()));
     }
 }

@@ -197,4 +197,32 @@ public class RenZhengEditTest {
         idle();
         assertTrue(f.isFinishing());
     }
+
+    @Test
+    public void pickingAgainKeepsTheAddButtonAndAFailedSaveGivesItBack() throws Exception {
+        login("qq", "王五");
+        SPUtil.getInstance().setPhone("13800003333");
+        for (int i = 1; i <= 5; i++) {
+            png("q" + i + ".png", i * 1000);
+        }
+        for (int round = 0; round < 2; round++) { // the second create fails: the record exists
+            RenZhengEditActivity f = form(false);
+            type(f, R.id.et_ren_name, "王五");
+            type(f, R.id.et_ren_add, "北京市东城区");
+            type(f, R.id.et_ren_detail, "1号");
+            type(f, R.id.et_ren_msg, "爱画画");
+            tapGrid(f, 0, false);
+            tapGrid(f, 0, false); // the picker again, the same five reselected
+            GridView grid = (GridView) f.findViewById(R.id.images_gv);
+            assertEquals(6, grid.getAdapter().getCount());
+            if (round == 0) {
+                save(f);
+            } else {
+                f.findViewById(R.id.tv_baocun).performClick();
+                waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+                assertEquals("add_image_path_sample", grid.getAdapter().getItem(0));
+                assertEquals(6, grid.getAdapter().getCount());
+            }
+        }
+    }
 }

@@ -215,4 +215,18 @@ public class RenZhengTest {
         aty.onRegeocodeSearched(null, 1804); // another code from the geocoder is shown as it is
         assertEquals("1804", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void teacherRecordWithoutCertificateShowsAndItsImageTapDoesNothing() throws Exception {
+        login("qq", "赵老师");
+        addRecord(form(2, "赵老师", "浙江省杭州市上城区|解放路2号", "30.25", "120.17"),
+                file(png("e.png", 5000), "teacherPics"));
+        Activity from = launcher();
+        RenZhengAty.actionStart(from, false, "", "", 1);
+        RenZhengAty aty = open(RenZhengAty.class, shadowOf(from).getNextStartedActivity());
+        waitFor(() -> text(aty, R.id.renzheng_name).equals("认证名称：赵老师"));
+        assertEquals("认证类型：老师", text(aty, R.id.renzheng_prove));
+        aty.findViewById(R.id.renzheng_img).performClick();
+        assertEquals(0, ShadowDialog.getShownDialogs().size());
+    }
 }
