@@ -15,8 +15,11 @@ public class FavoritesActivity extends BaseAty{
 
 		FragmentTransaction bt = getSupportFragmentManager().beginTransaction();
 
-		FavoritesFragment mFavoritesFragment = new FavoritesFragment();
-		mFavoritesFragment = FavoritesFragment.newFavoritesFragment();
+		// After a recreation the restored fragment is kept and only gets the listener again.
+		FavoritesFragment mFavoritesFragment = (FavoritesFragment) getSupportFragmentManager().findFragmentById(R.id.favorites);
+		if (mFavoritesFragment == null) {
+			mFavoritesFragment = FavoritesFragment.newFavoritesFragment();
+		}
 		// Any result from the fragment, whatever the error code, closes this activity.
 		mFavoritesFragment.setOnResultListener(new Listeners.OnResultListener() {
 			@Override
@@ -24,8 +27,10 @@ public class FavoritesActivity extends BaseAty{
 				finish();
 			}
 		});
-		// The fragment is added into the favorites container inflated just above.
-		bt.add(R.id.favorites, mFavoritesFragment);
+		// A new fragment is added into the favorites container inflated just above.
+		if (!mFavoritesFragment.isAdded()) {
+			bt.add(R.id.favorites, mFavoritesFragment);
+		}
 		bt.commit();
 	}
 

@@ -158,15 +158,17 @@ public class ReleaseFragment extends BaseFragment<Void, NullPresenter>
      */
     public  void addFragment(int container, Fragment fragment) {
         FragmentTransaction fragmentTransaction = mFragmentManager.beginTransaction();
-        // Both branches add the fragment, but only a fragment whose class-name tag is not yet in
-        // the manager becomes mCurrentFragment.
+        // A fragment whose class-name tag is already in the manager was restored after a
+        // recreation: it and the rest of the container give way to the new one at once, before
+        // the restored ones build their views.
         if (!isFragmentAdded(fragment)) {
         	fragmentTransaction.add(container, fragment, fragment.getClass().getName())
                     .commitAllowingStateLoss();
             mCurrentFragment = fragment;
         } else {
-        	fragmentTransaction.add(container, fragment, fragment.getClass().getName())
-                    .commitAllowingStateLoss();
+        	fragmentTransaction.replace(container, fragment, fragment.getClass().getName())
+                    .commitNowAllowingStateLoss();
+            mCurrentFragment = fragment;
         }
         // This is what later lets checkContainer pass, so showFragment only works after
         // initFragment has run.
@@ -245,7 +247,8 @@ public class ReleaseFragment extends BaseFragment<Void, NullPresenter>
 					showFragment(mAlbumFragment);
 				}
 			} else {
-				// The album is rebuilt on every tap of its tab.
+				// The album is rebuilt on every tap of its tab, over the hidden posted list.
+				transaction.hide(mPostedFragment);
 				transaction.remove(mAlbumFragment);
 				// The remove only takes effect on commit, so the lookup still sees the current
 				// instance under its tag.

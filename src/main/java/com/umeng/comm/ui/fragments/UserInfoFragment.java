@@ -118,6 +118,11 @@ public class UserInfoFragment extends BaseFragment<Void, NullPresenter> implemen
         }else {
 
             if (TextUtils.isEmpty(SPUtil.getInstance().getToken()) || !CommonUtils.isLogin(getActivity())) {
+                // A ReleaseFragment restored from before a logout goes before it builds on no user.
+                Fragment restored = getChildFragmentManager().findFragmentByTag(ReleaseFragment.class.getName());
+                if (restored != null) {
+                    getChildFragmentManager().beginTransaction().remove(restored).commitNowAllowingStateLoss();
+                }
                 return;
             }
             mUser = CommConfig.getConfig().loginedUser;
@@ -163,14 +168,20 @@ public class UserInfoFragment extends BaseFragment<Void, NullPresenter> implemen
 
     /**
      * Puts one ReleaseFragment into the child container, tagged with its class name. The first call
-     * goes through addFragment, which also records the container id. Later calls queue a removal
-     * and re-add, so at most one instance per tag is kept.
+     * takes up a restored one or makes a new one and goes through addFragment, which also records
+     * the container id. Later calls queue a removal and re-add, so at most one instance per tag is
+     * kept.
      */
     public void initFragment() {
         Log.i("ss","initFragment");
         FragmentTransaction transaction = mFragmentManager.beginTransaction();
         if (mMyFragment == null) {
-            mMyFragment = new ReleaseFragment();
+            // A ReleaseFragment restored after recreation is taken up again; addFragment then only
+            // shows it.
+            mMyFragment = (ReleaseFragment) mFragmentManager.findFragmentByTag(ReleaseFragment.class.getName());
+            if (mMyFragment == null) {
+                mMyFragment = new ReleaseFragment();
+            }
             mMyFragment.setHeaderView(headerView);
             mMyFragment.setUserRelase(mUser);
             mMyFragment.setIsOther(isOther);
@@ -696,7 +707,10 @@ public class UserInfoFragment extends BaseFragment<Void, NullPresenter> implemen
 
     @Override
     public void onDestroy() {
-        mPresenter.onDestroy();
+        // initWidgets may have returned before building the presenter.
+        if (mPresenter != null) {
+            mPresenter.onDestroy();
+        }
         // Unregisters with the application context that was used for registration in initWidgets.
         BroadcastUtils.unRegisterBroadcast(getActivity().getApplicationContext(), mReceiver);
 

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -54,7 +55,9 @@ import com.umeng.community.example.jstoapp.NewMsgAty;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -471,5 +474,29 @@ public class CommunityTest {
         waitFor(() -> feeds.getAdapter().getCount() == feeds.getHeaderViewsCount() + 2);
         assertEquals(View.GONE, feeds.getAdapter().getView(feeds.getHeaderViewsCount(), null, feeds)
                 .findViewById(R.id.feed_item_delete).getVisibility());
+    }
+
+    @Test
+    public void favouritesAfterRecreationKeepOneListAndTheBack() throws Exception {
+        ActivityController<FavoritesActivity> c = Robolectric.buildActivity(FavoritesActivity.class).setup();
+        c.recreate();
+        idle();
+        FavoritesActivity favourites = c.get();
+        assertEquals(1, favourites.getSupportFragmentManager().getFragments().size());
+        favourites.findViewById(R.id.favorites_back).performClick();
+        assertTrue(favourites.isFinishing());
+    }
+
+    @Test
+    public void albumSurvivesRecreationAndReloadsOnResume() throws Exception {
+        ActivityController<AlbumActivity> c = Robolectric.buildActivity(AlbumActivity.class,
+                new Intent().putExtra("user_id", author.id)).setup();
+        c.recreate();
+        GridView grid = c.get().findViewById(ResFinder.getId("umeng_comm_user_albun_gv"));
+        waitFor(() -> grid.getAdapter().getCount() == 3);
+        SwipeRefreshLayout layout = c.get().findViewById(ResFinder.getId("umeng_comm_album_swipe_layout"));
+        c.pause().resume(); // back from another screen: a new load ends the spinner
+        waitFor(() -> !layout.isRefreshing());
+        assertEquals(3, grid.getAdapter().getCount());
     }
 }

@@ -16,6 +16,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -48,7 +49,9 @@ import com.umeng.community.example.bean.UserInfo;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -193,5 +196,43 @@ public class ProfileTest {
         idle();
         View own = main.getSupportFragmentManager().findFragmentByTag("mine").getView();
         waitFor(() -> "打鼓".equals(text(own, R.id.interest_tv)));
+    }
+
+    @Test
+    public void theAlbumTabAgainHidesThePostedList() throws Exception {
+        signUp(R.id.login_qq, "小画家");
+        MainActivity main = start(MainActivity.class);
+        main.findViewById(R.id.main_tab_mine).performClick();
+        idle();
+        Fragment mine = main.getSupportFragmentManager().findFragmentByTag("mine");
+        View album = mine.getView().findViewById(R.id.switch_button_two_lay);
+        View posted = mine.getView().findViewById(R.id.switch_button_one_lay);
+        for (View tab : new View[]{album, posted, album}) {
+            tab.performClick();
+            idle();
+        }
+        ReleaseFragment release = (ReleaseFragment) mine.getChildFragmentManager()
+                .findFragmentByTag(ReleaseFragment.class.getName());
+        assertTrue(release.mPostedFragment.isHidden());
+    }
+
+    @Test
+    public void theOwnProfileSurvivesRecreationAndALogout() throws Exception {
+        signUp(R.id.login_qq, "小画家");
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        c.get().findViewById(R.id.main_tab_mine).performClick();
+        idle();
+        c.get().getSupportFragmentManager().findFragmentByTag("mine").getView()
+                .findViewById(R.id.switch_button_two_lay).performClick();
+        idle();
+        c.recreate(); // the album shown: the restored lists give way to one new posted list
+        idle();
+        Fragment release = c.get().getSupportFragmentManager().findFragmentByTag("mine")
+                .getChildFragmentManager().findFragmentByTag(ReleaseFragment.class.getName());
+        assertEquals(1, release.getChildFragmentManager().getFragments().size());
+        SPUtil.getInstance().clearToken(); // logged out: the restored own profile builds nothing
+        c.recreate();
+        idle();
+        c.pause().stop().destroy();
     }
 }

@@ -234,12 +234,14 @@ public class SettingActivity extends BaseAty implements MvpUserProfileSettingVie
             public void onFinish(String result) {
                 hideLoading();
                 if (TextUtils.isEmpty(result)) {
+                    tvTopRight.setEnabled(true);
                     return;
                 }
                 uploadFile = null;
                 LogUtil.d(result);
                 RequestBean request = JSON.parseObject(result, RequestBean.class);
                 if (request == null) {
+                    tvTopRight.setEnabled(true);
                     return;
                 }
                 if (request.getCode() == 0) {
@@ -335,7 +337,7 @@ public class SettingActivity extends BaseAty implements MvpUserProfileSettingVie
                     if (!invalidStr(str)) {
                         ToastUtil.getInstance().toast("只能输入汉字、数字、字母、下划线:");
 
-                        String s22 = editText.getText().toString().substring(0, start);
+                        String s22 = str.substring(0, start) + str.substring(start + count);
                         editText.setText(s22);
                         Log.i("ss", str);
 
@@ -559,6 +561,7 @@ public class SettingActivity extends BaseAty implements MvpUserProfileSettingVie
 
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
 
             File file=new File(pathName);

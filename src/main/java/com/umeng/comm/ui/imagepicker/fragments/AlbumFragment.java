@@ -1,5 +1,6 @@
 package com.umeng.comm.ui.imagepicker.fragments;
 
+import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.AdapterView;
@@ -39,6 +40,11 @@ public class AlbumFragment extends BaseFragment<Void, NullPresenter> implements 
 
     public AlbumFragment(CommUser user) {
         mUser = user;
+        // Kept in the arguments too, so a fragment the system recreates through the empty
+        // constructor still has the user.
+        Bundle args = new Bundle();
+        args.putParcelable("user", user);
+        setArguments(args);
     }
 
     public static AlbumFragment newInstance(CommUser user) {
@@ -63,8 +69,11 @@ public class AlbumFragment extends BaseFragment<Void, NullPresenter> implements 
         super.initWidgets();
         initTitleLayout();
         mImageBrowser = new ImageBrowser(getActivity());
-        // mUser must be set before this runs, because its id keys the presenter and later the
-        // image browser.
+        // The user comes from the arguments when the system recreated this fragment; its id keys
+        // the presenter and later the image browser.
+        if (mUser == null) {
+            mUser = getArguments().getParcelable("user");
+        }
         mPresenter = new AlbumPresenter(mUser.id, this);
         mPresenter.attach(getActivity().getApplicationContext());
     }
@@ -143,9 +152,10 @@ public class AlbumFragment extends BaseFragment<Void, NullPresenter> implements 
     @Override
     public void onResume() {
         super.onResume();
-        // This only shows the spinner; SwipeRefreshLayout does not call onRefresh when refreshing
-        // is set in code.
+        // SwipeRefreshLayout does not call onRefresh when refreshing is set in code, so the load
+        // that ends the spinner is started here.
         mRefreshGvLayout.setRefreshing(true);
+        mPresenter.loadDataFromServer();
     }
 
     @Override

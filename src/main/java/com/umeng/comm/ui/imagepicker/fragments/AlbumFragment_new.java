@@ -149,8 +149,10 @@ public class AlbumFragment_new extends BaseFragment<Void, NullPresenter> impleme
     @Override
     public void onResume() {
         super.onResume();
-        // Shows the spinner only; setting refreshing in code does not fire onRefresh.
+        // Setting refreshing in code does not fire onRefresh, so the load that ends the spinner is
+        // started here.
         mRefreshLvLayout.setRefreshing(true);
+        mPresenter.loadDataFromServer();
     }
 
     @Override
@@ -159,6 +161,9 @@ public class AlbumFragment_new extends BaseFragment<Void, NullPresenter> impleme
         // The singleton image cache is cleared for the whole process before the presenter is
         // released.
         ImageCache.getInstance().clearLruCache();
-        mPresenter.onDestroy();
+        // A restored album its parent replaced before it built its view has no presenter.
+        if (mPresenter != null) {
+            mPresenter.onDestroy();
+        }
     }
 }
