@@ -19,11 +19,16 @@ public class UserInfoActivity extends BaseAty {
         setContentView(R.layout.h_ui2_fragment_host);
 
         CommUser user = getIntent().getParcelableExtra("user");
-        UserInfoFragment fragment = new UserInfoFragment();
+        // After a recreation the restored fragment is kept and only gets the user again.
+        UserInfoFragment fragment = (UserInfoFragment) getSupportFragmentManager()
+                .findFragmentById(R.id.h_ui2_fragment_container);
+        if (fragment == null) {
+            fragment = new UserInfoFragment();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.h_ui2_fragment_container, fragment);
+            transaction.commit();
+        }
         fragment.setIsOther(true);
         fragment.setUser(user);
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.h_ui2_fragment_container, fragment);
-        transaction.commit();
     }
 }

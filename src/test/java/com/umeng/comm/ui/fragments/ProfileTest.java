@@ -199,6 +199,20 @@ public class ProfileTest {
     }
 
     @Test
+    public void anotherUsersProfileKeepsThatUserWhenRecreated() throws Exception {
+        signUp(R.id.login_wx, "小明");
+        Intent intent = new Intent().putExtra("user", CommConfig.getConfig().loginedUser);
+        SPUtil.getInstance().clearToken();
+        signUp(R.id.login_qq, "小画家");
+        ActivityController<UserInfoActivity> c = Robolectric.buildActivity(UserInfoActivity.class, intent).setup();
+        c.recreate();
+        idle();
+        assertEquals(1, c.get().getSupportFragmentManager().getFragments().size());
+        View root = c.get().getWindow().getDecorView();
+        waitFor(() -> "小明".equals(text(root, R.id.umeng_comm_user_name_tv)));
+    }
+
+    @Test
     public void theAlbumTabAgainHidesThePostedList() throws Exception {
         signUp(R.id.login_qq, "小画家");
         MainActivity main = start(MainActivity.class);
