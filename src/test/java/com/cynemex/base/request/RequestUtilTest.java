@@ -10,10 +10,10 @@ import android.app.Activity;
 import com.android.volley.NetworkDispatcher;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
-import com.cynemex.base.BaseActivity;
 import com.cynemex.base.BaseAty;
 import com.cynemex.base.Urls;
 import com.cynemex.base.utils.SPUtil;
+import com.umeng.community.example.SplashAty;
 import com.umeng.community.example.TestSupport;
 import com.umeng.community.example.bean.AdvertisingBean;
 import com.umeng.community.example.bean.AdvertisingInfo;
@@ -117,25 +117,8 @@ public class RequestUtilTest {
 
     private static final StringBuilder replies = new StringBuilder();
 
-    interface Sender {
-        void send();
-    }
-
-    public static class Screen extends BaseAty implements Sender {
-        @Override
-        public void send() {
-            requestDataWithoutLoading("S", Urls.ADVERTISING, RM.POST, AdvertisingBean.class, new HashMap<>());
-        }
-
-        @Override
-        public void requestSuccess(RequestBean bean, Config config) {
-            replies.append("ok");
-        }
-    }
-
-    public static class OldScreen extends BaseActivity implements Sender {
-        @Override
-        public void send() {
+    public static class Screen extends BaseAty {
+        void send() {
             requestDataWithoutLoading("S", Urls.ADVERTISING, RM.POST, AdvertisingBean.class, new HashMap<>());
         }
 
@@ -151,20 +134,23 @@ public class RequestUtilTest {
 
     @Test
     public void screensAskToLogInAgainAndStopTheirQueueAtDestroy() throws Exception {
-        for (Class<? extends Activity> cls : Arrays.asList(Screen.class, OldScreen.class)) {
-            long before = dispatchers();
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls).setup();
+        long before = dispatchers();
+        ActivityController<Screen> screen = Robolectric.buildActivity(Screen.class).setup();
+        ActivityController<SplashAty> splash = Robolectric.buildActivity(SplashAty.class).setup(); // fetches the ads
+        for (Activity a : Arrays.asList(screen.get(), splash.get())) {
             int toasts = ShadowToast.shownToastCount();
-            ((RequestCallback) controller.get()).requestTokenInvalid("T", new Config());
+            ((RequestCallback) a).requestTokenInvalid("T", new Config());
             assertEquals(toasts + 1, ShadowToast.shownToastCount());
             assertEquals("您在其他地方已登录，请重新登录", ShadowToast.getTextOfLatestToast());
-
-            replies.setLength(0);
-            ((Sender) controller.get()).send();
-            waitFor(() -> replies.length() > 0);
-            assertTrue(dispatchers() > before);
-            controller.pause().stop().destroy();
-            waitFor(() -> dispatchers() == before);
         }
+        replies.setLength(0);
+        screen.get().send();
+        waitFor(() -> replies.length() > 0 && SPUtil.getInstance().getBean("adv", AdvertisingInfo.class) != null);
+        long both = dispatchers();
+        assertTrue(both > before);
+        screen.pause().stop().destroy();
+        waitFor(() -> dispatchers() == before + (both - before) / 2);
+        splash.pause().stop().destroy();
+        waitFor(() -> dispatchers() == before);
     }
 }
