@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.cynemex.base.BaseWebViewFrg1;
+import com.cynemex.base.BaseWebViewFrg;
 import com.cynemex.base.Urls;
 import com.cynemex.draw.R;
 import com.umeng.community.example.bean.WebShareInfo;
@@ -14,7 +14,7 @@ import com.umeng.community.example.bean.WebShareInfo;
  * Home tab 0: the web home page (Urls.HOME) with the JS bridge NativeObject added as
  * "webView2NativeJS4Thxx". Titles the page sends through setActivityTitle go to the TitleListener.
  */
-public class PageFragment extends BaseWebViewFrg1 {
+public class PageFragment extends BaseWebViewFrg {
 
     /**
      * Called with the page's title; the call comes on the WebView's bridge thread.

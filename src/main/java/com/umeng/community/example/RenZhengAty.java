@@ -33,7 +33,7 @@ import com.cynemex.base.widget.banner.OnPagerItemClickListenner;
 import com.cynemex.draw.R;
 import com.umeng.community.example.Utils.AMapUtil;
 import com.umeng.community.example.Utils.BigImgUtils;
-import com.umeng.community.example.adapter.ImagePagerAdapter1;
+import com.umeng.community.example.adapter.ImagePagerAdapter;
 import com.umeng.community.example.bean.DetailBean;
 import com.umeng.community.example.bean.DetailInfo;
 import com.umeng.community.example.bean.ImgInfo;
@@ -275,7 +275,7 @@ public class RenZhengAty extends BaseActivity implements GeocodeSearch.OnGeocode
         });
         // Each page is the screen width minus 30 dp. On a 1080 px screen at density 3 that is 1080
         // − 90 = 990 px.
-        ImagePagerAdapter1 mViewPagerAdapter = new ImagePagerAdapter1(this, getWindowManager().getDefaultDisplay().getWidth() - Dp2Px(this, 30));
+        ImagePagerAdapter mViewPagerAdapter = new ImagePagerAdapter(this, getWindowManager().getDefaultDisplay().getWidth() - Dp2Px(this, 30));
         mViewPager.setAdapter(mViewPagerAdapter);
         mIndicator.setViewPager(mViewPager);
         mViewPagerAdapter.setData(bannersBeanList);

@@ -41,7 +41,7 @@ public class ImgInfo implements Serializable {
     }
 
     /**
-     * ImagePagerAdapter1 calls isEmpty on this value without its own null check.
+     * ImagePagerAdapter calls isEmpty on this value without its own null check.
      */
     public String getUrl() {
         return TypeUtil.getValue(url);

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 // 用于载入网络图片
-public class ImagePagerAdapter1 extends RecyclingPagerAdapter {
+public class ImagePagerAdapter extends RecyclingPagerAdapter {
 	private List<ImgInfo> mList = new ArrayList<ImgInfo>();
 	private Context context;
 	private int width;
@@ -31,7 +31,7 @@ public class ImagePagerAdapter1 extends RecyclingPagerAdapter {
 	 * Here the list starts empty until setData is called, and width is passed to the image loader
 	 * for every page.
 	 */
-	public ImagePagerAdapter1(Context context, int width) {
+	public ImagePagerAdapter(Context context, int width) {
 		this.context = context;
 		this.width = width;
 	}
@@ -40,7 +40,7 @@ public class ImagePagerAdapter1 extends RecyclingPagerAdapter {
 	 * The caller's list is used directly, so setData later clears and refills that same list.
 	 * width stays 0 with this constructor.
 	 */
-	public ImagePagerAdapter1(Context context, List<ImgInfo> list) {
+	public ImagePagerAdapter(Context context, List<ImgInfo> list) {
 		this.context = context;
 		mList = list;
 	}

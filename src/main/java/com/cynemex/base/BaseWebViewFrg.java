@@ -24,7 +24,7 @@ import com.cynemex.draw.R;
 /**
  * webView页面基类
  */
-public class BaseWebViewFrg1 extends BaseFrg {
+public class BaseWebViewFrg extends BaseFrg {
 
     private static final String TAG = BaseWebViewAty.class.getSimpleName();
     protected static final String UA = "health";
@@ -76,7 +76,7 @@ public class BaseWebViewFrg1 extends BaseFrg {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            BaseWebViewFrg1.this.shouldOverrideUrlLoading(view, url);
+            BaseWebViewFrg.this.shouldOverrideUrlLoading(view, url);
             webView.loadUrl(url);
             return true;
         }
