@@ -452,17 +452,17 @@ public class BaseAty extends BaseFragmentActivity implements RequestCallback, Vi
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
     }
 
     /* 控制该activity中的按返回键退出aty */
     private long exitTime = 0;
 
-    protected boolean onKeyDownExit(int paramInt, KeyEvent paramKeyEvent) {
+    protected boolean onKeyDownExit(int keyCode, KeyEvent event) {
         // Back must be pressed twice within 2000 ms to finish. Example: presses at 10000 and 11500
         // ms finish; a second press at 12500 ms shows the hint again. exitTime starts at 0, so the
         // first press always shows the hint.
-        if ((paramInt == KeyEvent.KEYCODE_BACK) && (paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN)) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
             if ((System.currentTimeMillis() - exitTime) > 2000) {
                 Toast.makeText(getApplicationContext(), R.string.press_again_exit, Toast.LENGTH_SHORT)
                         .show();
