@@ -26,6 +26,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.cynemex.base.AppManager;
 import com.cynemex.base.Urls;
+import com.cynemex.base.request.Code;
 import com.cynemex.base.utils.LogUtil;
 import com.cynemex.base.utils.SPUtil;
 import com.cynemex.draw.R;
@@ -119,7 +120,7 @@ public final class UpgradeManager {
             try {
                 JSONObject object = new JSONObject(response);
                 int code = object.getInt("code");
-                if (code != 0) {
+                if (code != Code.SUCCESS) {
                     String msg = object.getString("message");
                     LogUtil.e("UpgradeManager：" + msg);
                     return;
@@ -230,7 +231,7 @@ public final class UpgradeManager {
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.setConnectTimeout(25000);
                 conn.setReadTimeout(25000);
-                if (conn.getResponseCode() == 200) {
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     is = conn.getInputStream();
                     int len = -1;
                     byte[] buffer = new byte[1024];
@@ -289,7 +290,7 @@ public final class UpgradeManager {
 			completeNotify();
 			finishNotify();
             Intent intent = new Intent(Intent.ACTION_VIEW);
-			if (Build.VERSION.SDK_INT >= 24) { //判读版本是否在7.0以上
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { //判读版本是否在7.0以上
 				intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				Uri contentUri= FileProvider.getUriForFile(mContext, "com.cynemex.draw.fileProvider", new File(UPGRADE_APK_PATH));
 				intent.setDataAndType( contentUri,"application/vnd.android.package-archive");
@@ -339,7 +340,7 @@ public final class UpgradeManager {
     }
 	private void finishNotify(){
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		if (Build.VERSION.SDK_INT >= 24) { //判读版本是否在7.0以上
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { //判读版本是否在7.0以上
 			Uri contentUri= FileProvider.getUriForFile(mContext, "com.cynemex.draw.fileProvider", new File(UPGRADE_APK_PATH));
 			intent.setDataAndType( contentUri,"application/vnd.android.package-archive");
 			intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
