@@ -175,7 +175,7 @@ public class ThirdLoginRequestUtils implements RequestCallback {
             public void onComplete(final Response response) {
                 // 返回0代表修改成功
                 LogUtil.e("xxxxxx","error="+response.errCode);
-                if (response.errCode == 0) {
+                if (response.errCode == Response.NO_ERROR) {
                     CommUser loginedUser = cuser;
                     CommConfig.getConfig().loginedUser = loginedUser;
                     // 同时更新数据库和SharedPreferences中的用户数据, 更新界面展示
