@@ -97,8 +97,8 @@ public class ThirdLoginRequestUtils implements RequestCallback {
         return hideLoading;
     }
 
-    public void setHideLoading(HideLoading baseFragment) {
-        this.hideLoading = baseFragment;
+    public void setHideLoading(HideLoading hideLoading) {
+        this.hideLoading = hideLoading;
     }
 
     private void requestDataWithoutLoading(String requestTag, String url,
