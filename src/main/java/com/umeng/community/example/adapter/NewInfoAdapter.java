@@ -83,8 +83,7 @@ public class NewInfoAdapter extends MyAdapter<NewInfo, NewInfoAdapter.UserInfoVi
 	 */
 	private int setBannerHeight(View layout){
 		//换算设置轮播图片高度 - 按宽度高度 ： 宽度1:2 比例
-		int screenWitdh = ScreenUtils.getScreenWitdh(mContext);
-		int width = screenWitdh;
+		int width = ScreenUtils.getScreenWitdh(mContext);
 		int height = width / 2;
 		
         // These layout params only fit when the image's parent is a LinearLayout.
