@@ -262,11 +262,11 @@ public class NativeObject implements RequestCallback {
                         mSdkImpl.followUser(user, new Listeners.SimpleFetchListener<Response>() {
                             @Override
                             public void onComplete(Response response) {
-                                if (response.errCode == 0) {
+                                if (response.errCode == Response.NO_ERROR) {
                                     ToastMsg.showShortMsgByResName("umeng_comm_follow_user_success");
                                     return;
                                 }
-                                if (response.errCode == 10007) {// 已经关注的错误码
+                                if (response.errCode == Response.ERR_CODE_USER_FOCUSED) {// 已经关注的错误码
                                     ToastMsg.showShortMsgByResName("umeng_comm_user_has_focused");
                                     return;
                                 }
@@ -536,7 +536,7 @@ public class NativeObject implements RequestCallback {
             tipStr = "umeng_comm_discuss_like_success";
         } else {
             switch (response.errCode) {
-                case 20003:
+                case Response.ERR_CODE_FEED_LIKED:
                     // 已经赞过的提示
                     tipStr = "umeng_comm_liked";
                     break;
@@ -546,13 +546,13 @@ public class NativeObject implements RequestCallback {
                 case 20015:
                     tipStr = "umeng_comm_discuss_like_failed_locked";
                     break;
-                case 20001:
+                case Response.ERR_CODE_FEED_UNAVAILABLE:
                     tipStr = "umeng_comm_discuss_like_failed_deleted";
                     break;
                 case 10011:
                     tipStr = "umeng_comm_user_unusable";
                     break;
-                case 0:
+                case Response.NO_ERROR:
                     tipStr = "umeng_comm_discuss_like_success";
                     break;
             }
