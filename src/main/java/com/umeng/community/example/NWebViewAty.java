@@ -394,7 +394,7 @@ public class NWebViewAty extends BaseActivity {
              conn.setRequestMethod("GET");
              conn.setConnectTimeout(20000);
              int code = conn.getResponseCode();
-             if (code == 200) {
+             if (code == HttpURLConnection.HTTP_OK) {
                  is = conn.getInputStream();
              } else {
                  throw new IOException(String.valueOf(code));
