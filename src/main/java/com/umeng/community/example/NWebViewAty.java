@@ -142,11 +142,11 @@ public class NWebViewAty extends BaseActivity {
         DisplayMetrics dm = new DisplayMetrics();
         this.getWindowManager().getDefaultDisplay().getMetrics(dm);
         int mDensity = dm.densityDpi;
-        if(mDensity == 120) {
+        if(mDensity == DisplayMetrics.DENSITY_LOW) {
             webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
-        } else if (mDensity == 160) {
+        } else if (mDensity == DisplayMetrics.DENSITY_MEDIUM) {
             webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
-        } else if(mDensity == 240) {
+        } else if(mDensity == DisplayMetrics.DENSITY_HIGH) {
             webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
         }
         NativeObject obj = NativeObject.getInstance(this,this);
@@ -334,7 +334,7 @@ public class NWebViewAty extends BaseActivity {
     @SuppressLint("NewApi")
     protected void setWebDisplayZoomControls(boolean mode) {
         //3.0以上
-        if(webView == null || Build.VERSION.SDK_INT < 11) {
+        if(webView == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             return;
         }
         
