@@ -73,7 +73,7 @@ public class MapAty extends BaseActivity implements GeocodeSearch.OnGeocodeSearc
                 addressTv.setText("正在获取地址…");
                 if (marker == null) {
                     marker = aMap.addMarker(new MarkerOptions().anchor(0.5f, 0.5f)
-                            .icon(BitmapDescriptorFactory.defaultMarker(240.0f)));
+                            .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_BLUE)));
                 }
                 marker.setPosition(AMapUtil.convertToLatLng(latLonPoint));
                 // 逆地理编码：200米范围，高德坐标系

@@ -137,7 +137,7 @@ public class RenZhengAty extends BaseActivity implements GeocodeSearch.OnGeocode
             aMap = mapView.getMap();
             // 绘制一个大头针
             regeoMarker = aMap.addMarker(new MarkerOptions().anchor(0.5f, 0.5f)
-                    .icon(BitmapDescriptorFactory.defaultMarker(240.0f)));
+                    .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_BLUE)));
         }
         geocoderSearch = new GeocodeSearch(this);
         // Reverse-geocode results come back to onRegeocodeSearched.
