@@ -65,8 +65,8 @@ public class HomeFragment extends BaseFragment<Void, NullPresenter> {
                 mViewPager.setCurrentItem(1);
             }
         });
-        homeLine = (View) findViewById(ResFinder.getId("home_line"));
-        squLine = (View) findViewById(ResFinder.getId("squ_line"));
+        homeLine = findViewById(ResFinder.getId("home_line"));
+        squLine = findViewById(ResFinder.getId("squ_line"));
 
         searchBtn = (LinearLayout) findViewById(ResFinder.getId("top_app_title_search"));
         // The search entry starts hidden, even though its click listener is still set.
