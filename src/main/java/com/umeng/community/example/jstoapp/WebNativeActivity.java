@@ -55,8 +55,8 @@ public class WebNativeActivity extends NWebViewAty {
 
 		setIsShareListener(new IsShareListener() {
 			@Override
-			public void isshare(WebShareInfo WebShareInfo) {
-				shareInfo = WebShareInfo;
+			public void isshare(WebShareInfo webShareInfo) {
+				shareInfo = webShareInfo;
 				// runnableUi is posted through handler, which was made on the main thread in
 				// onCreate. It therefore touches imgTopRight on that thread whatever thread calls
 				// isshare.
