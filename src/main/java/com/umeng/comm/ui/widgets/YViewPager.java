@@ -26,8 +26,8 @@ public class YViewPager extends ViewPager {
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        int X = (int)ev.getRawY();
-        if (ev.getAction() == MotionEvent.ACTION_MOVE && X>360 && X < 900&&isTop) {
+        int y = (int)ev.getRawY();
+        if (ev.getAction() == MotionEvent.ACTION_MOVE && y>360 && y < 900&&isTop) {
             // 请求父层不拦截其触摸事件
             requestDisallowInterceptTouchEvent(true);
         }
