@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.cynemex.base.BaseAty;
 import com.cynemex.base.Urls;
+import com.cynemex.base.request.Code;
 import com.cynemex.base.request.Config;
 import com.cynemex.base.request.RM;
 import com.cynemex.base.request.RequestBean;
@@ -244,7 +245,7 @@ public class SettingActivity extends BaseAty implements MvpUserProfileSettingVie
                     tvTopRight.setEnabled(true);
                     return;
                 }
-                if (request.getCode() == 0) {
+                if (request.getCode() == Code.SUCCESS) {
                     saveData();
                 } else {
                     ToastUtil.getInstance().toast("保存失败");
@@ -503,7 +504,7 @@ public class SettingActivity extends BaseAty implements MvpUserProfileSettingVie
         }
 
         if (requestCode == BRITH) {
-            if (resultCode == 1) {
+            if (resultCode == BrithDatePickerActivity.RESULT_BRITH) {
                 int year = data.getIntExtra("year", 2016);
                 int month = data.getIntExtra("month", 1);
                 String M = "";
