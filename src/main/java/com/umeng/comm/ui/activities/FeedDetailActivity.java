@@ -24,6 +24,7 @@ import com.umeng.comm.core.beans.FeedItem;
 import com.umeng.comm.core.beans.Topic;
 import com.umeng.comm.core.impl.CommunityFactory;
 import com.umeng.comm.core.listeners.Listeners;
+import com.umeng.comm.core.nets.Response;
 import com.umeng.comm.core.nets.responses.CommentResponse;
 import com.umeng.comm.core.nets.responses.FeedItemResponse;
 import com.umeng.comm.core.nets.responses.SimpleResponse;
@@ -222,7 +223,7 @@ public class FeedDetailActivity extends BaseAty {
 
             @Override
             public void onComplete(FeedItemResponse response) {
-                if (isFinishing() || response.errCode != 0 || response.result == null) {
+                if (isFinishing() || response.errCode != Response.NO_ERROR || response.result == null) {
                     return;
                 }
                 mFeed = response.result;
@@ -239,7 +240,7 @@ public class FeedDetailActivity extends BaseAty {
 
             @Override
             public void onComplete(CommentResponse response) {
-                if (isFinishing() || response.errCode != 0) {
+                if (isFinishing() || response.errCode != Response.NO_ERROR) {
                     return;
                 }
                 mCommentAdapter.setData(response.result);
@@ -271,7 +272,7 @@ public class FeedDetailActivity extends BaseAty {
             mSdk.cancelFavoritesFeed(mFeed.id, new Listeners.SimpleFetchListener<SimpleResponse>() {
                 @Override
                 public void onComplete(SimpleResponse response) {
-                    if (response.errCode == 0) {
+                    if (response.errCode == Response.NO_ERROR) {
                         ToastUtil.getInstance().toast("已取消收藏");
                     } else {
                         ToastUtil.getInstance().toast("取消收藏失败");
@@ -283,7 +284,7 @@ public class FeedDetailActivity extends BaseAty {
             mSdk.favoriteFeed(mFeed.id, new Listeners.SimpleFetchListener<SimpleResponse>() {
                 @Override
                 public void onComplete(SimpleResponse response) {
-                    if (response.errCode == 0) {
+                    if (response.errCode == Response.NO_ERROR) {
                         ToastUtil.getInstance().toast("收藏成功");
                     } else {
                         ToastUtil.getInstance().toast("收藏失败");
@@ -314,7 +315,7 @@ public class FeedDetailActivity extends BaseAty {
         mSdk.postComment(comment, new Listeners.SimpleFetchListener<SimpleResponse>() {
             @Override
             public void onComplete(SimpleResponse response) {
-                if (response.errCode != 0) {
+                if (response.errCode != Response.NO_ERROR) {
                     ToastUtil.getInstance().toast("评论失败");
                     return;
                 }

@@ -18,6 +18,7 @@ import com.umeng.comm.core.beans.ImageItem;
 import com.umeng.comm.core.beans.Topic;
 import com.umeng.comm.core.impl.CommunityFactory;
 import com.umeng.comm.core.listeners.Listeners;
+import com.umeng.comm.core.nets.Response;
 import com.umeng.comm.core.nets.responses.FeedItemResponse;
 import com.umeng.comm.core.nets.responses.TopicResponse;
 import com.umeng.comm.ui.adapters.ImageSelectedAdapter;
@@ -127,7 +128,7 @@ public class PostFeedActivity_old extends BaseAty {
                 if (isFinishing()) {
                     return;
                 }
-                if (response.errCode != 0 || response.result == null || response.result.isEmpty()) {
+                if (response.errCode != Response.NO_ERROR || response.result == null || response.result.isEmpty()) {
                     ToastUtil.getInstance().toast("暂无话题");
                     return;
                 }
@@ -167,7 +168,7 @@ public class PostFeedActivity_old extends BaseAty {
             @Override
             public void onComplete(FeedItemResponse response) {
                 hideLoading();
-                if (response.errCode != 0 || response.result == null) {
+                if (response.errCode != Response.NO_ERROR || response.result == null) {
                     ToastUtil.getInstance().toast("发布失败");
                     return;
                 }

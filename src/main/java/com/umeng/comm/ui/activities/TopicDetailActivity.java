@@ -111,7 +111,7 @@ public class TopicDetailActivity extends BaseAty {
 
             @Override
             public void onComplete(TopicItemResponse response) {
-                if (isFinishing() || response.errCode != 0 || response.result == null) {
+                if (isFinishing() || response.errCode != Response.NO_ERROR || response.result == null) {
                     return;
                 }
                 mTopic = response.result;
@@ -132,7 +132,7 @@ public class TopicDetailActivity extends BaseAty {
                     return;
                 }
                 mRefreshLayout.setRefreshing(false);
-                if (response.errCode != 0) {
+                if (response.errCode != Response.NO_ERROR) {
                     return;
                 }
                 mAdapter.setData(response.result);
@@ -148,7 +148,7 @@ public class TopicDetailActivity extends BaseAty {
             @Override
             public void onComplete(Response response) {
                 mFollowTv.setClickable(true);
-                if (response.errCode != 0) {
+                if (response.errCode != Response.NO_ERROR) {
                     ToastUtil.getInstance().toast("操作失败");
                     return;
                 }

@@ -12,6 +12,7 @@ import com.umeng.comm.core.CommunitySDK;
 import com.umeng.comm.core.beans.FeedItem;
 import com.umeng.comm.core.impl.CommunityFactory;
 import com.umeng.comm.core.listeners.Listeners;
+import com.umeng.comm.core.nets.Response;
 import com.umeng.comm.core.nets.responses.FeedsResponse;
 import com.umeng.comm.ui.activities.FeedDetailActivity;
 import com.umeng.comm.ui.adapters.FeedListAdapter;
@@ -93,7 +94,7 @@ public class CommunityMainFragment extends BaseFragment<Void, NullPresenter> {
                     return;
                 }
                 mRefreshLayout.setRefreshing(false);
-                if (response.errCode != 0) {
+                if (response.errCode != Response.NO_ERROR) {
                     return;
                 }
                 showFeeds(response.result);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.cynemex.draw.R;
 import com.umeng.comm.core.impl.CommunityFactory;
 import com.umeng.comm.core.listeners.Listeners;
+import com.umeng.comm.core.nets.Response;
 import com.umeng.comm.core.nets.responses.TopicResponse;
 import com.umeng.comm.ui.activities.TopicDetailActivity;
 import com.umeng.comm.ui.adapters.TopicListAdapter;
@@ -81,7 +82,7 @@ public class FindFragment extends BaseFragment<Void, NullPresenter> {
                     return;
                 }
                 mRefreshLayout.setRefreshing(false);
-                if (response.errCode != 0) {
+                if (response.errCode != Response.NO_ERROR) {
                     return;
                 }
                 mAdapter.setData(response.result);

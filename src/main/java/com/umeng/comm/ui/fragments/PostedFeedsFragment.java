@@ -139,7 +139,7 @@ public class PostedFeedsFragment extends BaseFragment<Void, NullPresenter> {
                     return;
                 }
                 mRefreshLayout.setRefreshing(false);
-                if (response.errCode != 0) {
+                if (response.errCode != Response.NO_ERROR) {
                     return;
                 }
                 mAdapter.setData(response.result);
@@ -163,7 +163,7 @@ public class PostedFeedsFragment extends BaseFragment<Void, NullPresenter> {
         CommunityFactory.getCommSDK(getActivity()).deleteFeed(item.id, new Listeners.SimpleFetchListener<Response>() {
             @Override
             public void onComplete(Response response) {
-                if (response.errCode != 0) {
+                if (response.errCode != Response.NO_ERROR) {
                     ToastUtil.getInstance().toast("删除失败");
                     return;
                 }

@@ -15,6 +15,7 @@ import com.cynemex.base.utils.ToastUtil;
 import com.cynemex.draw.R;
 import com.umeng.comm.core.impl.CommunityFactory;
 import com.umeng.comm.core.listeners.Listeners;
+import com.umeng.comm.core.nets.Response;
 import com.umeng.comm.core.nets.responses.FeedsResponse;
 import com.umeng.comm.ui.activities.FeedDetailActivity;
 import com.umeng.comm.ui.adapters.FeedListAdapter;
@@ -143,7 +144,7 @@ public class SearchFragment extends BaseFragment<Void, NullPresenter> {
                 if (!isAdded()) {
                     return;
                 }
-                if (response.errCode != 0) {
+                if (response.errCode != Response.NO_ERROR) {
                     ToastUtil.getInstance().toast("搜索失败");
                     return;
                 }

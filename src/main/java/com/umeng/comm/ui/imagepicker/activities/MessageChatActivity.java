@@ -19,6 +19,7 @@ import com.umeng.comm.core.beans.CommConfig;
 import com.umeng.comm.core.beans.CommUser;
 import com.umeng.comm.core.impl.CommunityFactory;
 import com.umeng.comm.core.listeners.Listeners;
+import com.umeng.comm.core.nets.Response;
 import com.umeng.comm.core.nets.responses.ChatMsgResponse;
 
 import java.text.SimpleDateFormat;
@@ -78,7 +79,7 @@ public class MessageChatActivity extends BaseFragmentActivity {
                 if (isDestroyed) {
                     return;
                 }
-                if (response.errCode != 0) {
+                if (response.errCode != Response.NO_ERROR) {
                     Toast.makeText(MessageChatActivity.this, "消息加载失败", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -102,7 +103,7 @@ public class MessageChatActivity extends BaseFragmentActivity {
                 if (isDestroyed) {
                     return;
                 }
-                if (response.errCode != 0) {
+                if (response.errCode != Response.NO_ERROR) {
                     Toast.makeText(MessageChatActivity.this, "发送失败", Toast.LENGTH_SHORT).show();
                     return;
                 }

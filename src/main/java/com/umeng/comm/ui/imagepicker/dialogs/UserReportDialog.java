@@ -68,7 +68,7 @@ public class UserReportDialog extends Dialog {
 
                     @Override
                     public void onComplete(Response response) {
-                        Toast.makeText(context, response.errCode == 0 ? "举报成功" : "举报失败",
+                        Toast.makeText(context, response.errCode == Response.NO_ERROR ? "举报成功" : "举报失败",
                                 Toast.LENGTH_SHORT).show();
                     }
                 });

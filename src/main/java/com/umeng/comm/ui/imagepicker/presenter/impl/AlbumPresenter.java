@@ -6,6 +6,7 @@ import com.umeng.comm.core.CommunitySDK;
 import com.umeng.comm.core.beans.ImageItem;
 import com.umeng.comm.core.impl.CommunityFactory;
 import com.umeng.comm.core.listeners.Listeners;
+import com.umeng.comm.core.nets.Response;
 import com.umeng.comm.core.nets.responses.AlbumResponse;
 import com.umeng.comm.ui.imagepicker.mvpview.MvpAlbumView;
 
@@ -62,7 +63,7 @@ public class AlbumPresenter {
                     return;
                 }
                 List<ImageItem> images = new ArrayList<ImageItem>();
-                if (response.errCode == 0 && response.result != null) {
+                if (response.errCode == Response.NO_ERROR && response.result != null) {
                     images.addAll(response.result);
                 }
                 if (isRefresh) {
