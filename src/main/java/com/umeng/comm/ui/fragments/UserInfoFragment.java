@@ -400,7 +400,7 @@ public class UserInfoFragment extends BaseFragment<Void, NullPresenter> implemen
         mSpecialtyTV = (TextView) headerView.findViewById(ResFinder.getId("specialty_tv"));
         mSshool = (TextView) headerView.findViewById(ResFinder.getId("user_grade"));
         mAge = (TextView) headerView.findViewById(ResFinder.getId("user_age"));
-        mSetting = (View) findViewById(ResFinder.getId("umeng_comm_title_set_btn"));
+        mSetting = findViewById(ResFinder.getId("umeng_comm_title_set_btn"));
         mSetting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
