@@ -338,8 +338,7 @@ public class SettingActivity extends BaseAty implements MvpUserProfileSettingVie
                     if (!invalidStr(str)) {
                         ToastUtil.getInstance().toast("只能输入汉字、数字、字母、下划线:");
 
-                        String s22 = str.substring(0, start) + str.substring(start + count);
-                        editText.setText(s22);
+                        editText.setText(str.substring(0, start) + str.substring(start + count));
                         Log.i("ss", str);
 
                     }
