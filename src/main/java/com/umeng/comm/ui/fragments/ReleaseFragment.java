@@ -110,8 +110,8 @@ public class ReleaseFragment extends BaseFragment<Void, NullPresenter>
 	private void ResetOtherHeaderView(int maxnum){
 		// Removes from the end until at most maxnum children remain; with 6 children and maxnum 4
 		// two are removed, and with maxnum or fewer the loop never runs.
-		int as=headerView.getChildCount()-maxnum;
-		for (int i = 0; i < as; i++) {
+		int excess=headerView.getChildCount()-maxnum;
+		for (int i = 0; i < excess; i++) {
 			headerView.removeViewAt(headerView.getChildCount()-1);
 		}
 	}
