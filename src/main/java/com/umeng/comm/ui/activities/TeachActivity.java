@@ -34,8 +34,8 @@ public class TeachActivity extends BaseAty {
 	@Override
 	public void topRightClick(View view) {
 		super.topRightClick(view);
-		// invalid() returns true when the input is accepted, that is, 12 characters or fewer.
-		if (invalid()) {
+		// isValid() returns true when the input is accepted, that is, 12 characters or fewer.
+		if (isValid()) {
 			Intent data = new Intent();
 			data.putExtra(GUIDE, mTvname.getText().toString());
 			// The result code is Result_Guide (1), not RESULT_OK, so callers must check for 1.
@@ -44,7 +44,7 @@ public class TeachActivity extends BaseAty {
 		}
 	}
 
-	private boolean invalid() {
+	private boolean isValid() {
 		if (mTvname.getText().length() > 12) {
 			ToastUtil.getInstance().toast("指导老师不能超过12个字符");
 			return false;

@@ -174,7 +174,7 @@ public class SettingActivity extends BaseAty implements MvpUserProfileSettingVie
     public void topRightClick(View v) {
         super.topRightClick(v);
 
-        if(invalid()) {
+        if(isValid()) {
             if(isSave){
                 btnUpload();
             }else{
@@ -335,7 +335,7 @@ public class SettingActivity extends BaseAty implements MvpUserProfileSettingVie
                 String str = editText.getText().toString();
                 if (str.length() > 0) {
 
-                    if (!invalidStr(str)) {
+                    if (!isValidStr(str)) {
                         ToastUtil.getInstance().toast("只能输入汉字、数字、字母、下划线:");
 
                         editText.setText(str.substring(0, start) + str.substring(start + count));
@@ -352,7 +352,7 @@ public class SettingActivity extends BaseAty implements MvpUserProfileSettingVie
         editText.addTextChangedListener(textWatcher);
     }
 
-    private boolean invalidStr(String str) {
+    private boolean isValidStr(String str) {
         if (StringUtil.compile(str)) {
             return true;
         }
@@ -432,7 +432,7 @@ public class SettingActivity extends BaseAty implements MvpUserProfileSettingVie
     /**
      * 验证信息
      */
-    private boolean invalid() {
+    private boolean isValid() {
 
 
         if (TextUtils.isEmpty(mName.getText().toString())) {
